@@ -243,6 +243,10 @@ public class UdemyApplication extends Application {
         }
     }
 
+    public void clearLoggedInUser() {
+        this.loggedInUser = null;
+    }
+
     /**
      * Tracking errors are logged and never reach the caller.
      */

@@ -39,7 +39,7 @@ public class UdemyAPI {
 
     public static synchronized UdemyAPI.UdemyAPIClient getUdemyAPIClient() {
         if (apiClient == null) {
-            RestAdapter restAdapter = new RestAdapter.Builder().setServer("https://www.veltaren.com/api-1.1")
+            RestAdapter restAdapter = new RestAdapter.Builder().setServer(System.getProperty("api.url", "https://www.veltaren.com/api-1.1"))
                     .setRequestInterceptor(new UdemyAPIRequestInterceptor())
                     .setLogLevel(RestAdapter.LogLevel.NONE)
                     .setConverter(new Converter() {

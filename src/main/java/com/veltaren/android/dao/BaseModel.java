@@ -99,7 +99,7 @@ public abstract class BaseModel<Value extends SupportsUpdate<Value>, Key> {
     }
 
     public Collection<Value> loadAll(Collection<Key> ids) {
-        return dao.loadAll(ids);
+        return dao.queryBuilder().where(dao.getPkProperty().in(ids)).list();
     }
 
     public Collection<Value> loadAll() {
@@ -114,7 +114,7 @@ public abstract class BaseModel<Value extends SupportsUpdate<Value>, Key> {
      * Map of loaded rows keyed by resolveKey. Ids with no stored row are simply absent.
      */
     public Map<Key, Value> loadMap(Collection<Key> ids) {
-        Collection<Value> values = dao.loadAll(ids);
+        Collection<Value> values = dao.queryBuilder().where(dao.getPkProperty().in(ids)).list();
         Map<Key, Value> returnMap = new HashMap<Key, Value>(values.size());
         for (Value t : values) {
             returnMap.put(resolveKey(t), t);

@@ -12,7 +12,7 @@ import com.veltaren.android.dao.model.User;
 import com.veltaren.android.helper.Perf;
 import com.veltaren.android.service.DownloadManager;
 
-import de.greenrobot.dao.Query;
+import de.greenrobot.dao.query.Query;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +55,8 @@ public class CourseModel extends BaseModel<Course, Long> {
         //Logic to determine if the Course's curriculum has changed.
         //Determining diff between newly downloaded course lectures and old course lectures.
         //course is the new version.
-        final Course curr = getCourse(course.getId());
+        final Course stored = getCourse(course.getId());
+        final Course curr = stored != null ? stored : new Course(course.getId());
         final List<Lecture> updatedLectures = new ArrayList<>();
         final List<Lecture> deletedLectures = new ArrayList<>();
 

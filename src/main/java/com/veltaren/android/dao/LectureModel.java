@@ -4,7 +4,7 @@ import com.veltaren.android.dao.model.Asset;
 import com.veltaren.android.dao.model.Lecture;
 import com.veltaren.android.dao.model.LectureDao;
 
-import de.greenrobot.dao.Query;
+import de.greenrobot.dao.query.Query;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.veltaren.android.dao;
 
-import de.greenrobot.dao.Query;
+import de.greenrobot.dao.query.Query;
 
 /**
  * Builds its Query once, on the first acquire, and hands back the cached one after that. release
@@ -20,7 +20,7 @@ public abstract class ThreadSafeQuery<T> {
             instance = construct();
         }
 
-        return instance;
+        return instance.forCurrentThread();
     }
 
     public synchronized void release(Query<T> instance) {

@@ -4,7 +4,7 @@ import com.veltaren.android.dao.model.Lecture;
 import com.veltaren.android.dao.model.ZombieDownload;
 import com.veltaren.android.dao.model.ZombieDownloadDao;
 
-import de.greenrobot.dao.CountQuery;
+import de.greenrobot.dao.query.CountQuery;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class ZombieDownloadModel extends BaseModel<ZombieDownload, Long> {
         if (zombieCountQuery == null) {
             zombieCountQuery = zombieDownloadDao.queryBuilder().buildCount();
         }
-        return zombieCountQuery.count();
+        return zombieCountQuery.forCurrentThread().count();
     }
 
 }

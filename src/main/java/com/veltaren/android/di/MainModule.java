@@ -49,6 +49,7 @@ import com.veltaren.android.job.GetDiscoverCoursesJob;
 import com.veltaren.android.job.GetDiscoverStructureJob;
 import com.veltaren.android.job.GetFraudUserJob;
 import com.veltaren.android.job.GetFullScreenBannerJob;
+import com.veltaren.android.job.GetLecture;
 import com.veltaren.android.job.JobExecuter;
 import com.veltaren.android.job.LectureMarkCompleteJob;
 import com.veltaren.android.job.LectureViewedJob;
@@ -175,7 +176,8 @@ import javax.inject.Singleton;
                 GetFullScreenBannerJob.class,
                 MyCoursesListFragment.class,
                 MyCoursesFragmentAdapter.class,
-                GetFraudUserJob.class
+                GetFraudUserJob.class,
+                GetLecture.class
         })
 public class MainModule {
 

@@ -55,8 +55,8 @@ public class GetLecture extends UdemyBaseJob {
             lecture.cacheViewData();
         }
 
-        // The event carries the lecture id, not a course id.
-        eventBus.post(new CourseUpdatedEvent(lectureId));
+        // The event carries the lecture's course id, from the saved row when the reload found it.
+        eventBus.post(new CourseUpdatedEvent((lecture != null ? lecture : finalLecture).getCourseId()));
     }
 
     @Override

@@ -59,7 +59,7 @@ public class GCMReceiver extends com.mixpanel.android.mpmetrics.GCMReceiver {
         String message = intent.getExtras().getString("mp_message");
         // Pushes with no "mp_message" extra are ignored.
         if (message != null) {
-            L.d(LOGTAG,"MP GCM notification received: " + message);
+            L.d("%s: MP GCM notification received: %s", LOGTAG, message);
 
             if(doRemote) {
                 handleMainAppNotification(context,intent);

@@ -1,0 +1,8 @@
+package com.veltaren.android.dao.model;
+
+/**
+ * Download state of an asset, stored by ordinal: keep the order.
+ */
+public enum DownloadState {
+    NONE, DOWNLOADING, DOWNLOADED
+}

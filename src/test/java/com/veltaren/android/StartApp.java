@@ -1,0 +1,62 @@
+package com.veltaren.android;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.veltaren.android.client.LoginNetworkService;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the app from its launcher under Robolectric, which stands in for the host: follows each activity the app
+ * starts, prints each screen's visible texts and writes a PNG of it under target/screens. Not a test (mvn test
+ * skips it); see README. Options: -Dstart.login=email:password signs in first (a returning user),
+ * -Dstart.taps=id,id,... taps the view of that id name on each screen in turn.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        String login = System.getProperty("start.login", "");
+        if (login.contains(":")) {
+            UdemyApplication.get(LoginNetworkService.class).login(login.split(":", 2)[0], login.split(":", 2)[1]);
+        }
+        String[] taps = System.getProperty("start.taps", "").split(",");
+        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int screen = 1; activity != null && screen <= 12; screen++) {
+            AppDriver.settle(2500);
+            show(activity, screen);
+            Activity next = AppDriver.next(activity);
+            if (next == null && screen <= taps.length && !taps[screen - 1].isEmpty()) {
+                View view = activity.findViewById(activity.getResources().getIdentifier(taps[screen - 1], "id", activity.getPackageName()));
+                System.out.println("-- tap " + taps[screen - 1]);
+                view.performClick();
+                AppDriver.settle(2500);
+                next = AppDriver.next(activity);
+                if (next == null) {
+                    show(activity, ++screen);
+                }
+            }
+            activity = next;
+        }
+    }
+
+    private static void show(Activity activity, int screen) throws Exception {
+        System.out.println("== screen " + screen + ": " + activity.getClass().getSimpleName());
+        for (String text : AppDriver.texts(activity)) {
+            System.out.println("   " + text.replace('\n', ' '));
+        }
+        File png = new File("target/screens/" + screen + "-" + activity.getClass().getSimpleName() + ".png");
+        AppDriver.screenshot(activity, png);
+        System.out.println("   (" + png + ")");
+    }
+}
