@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
     @Test
-    public void start() throws Exception {
+    public void start() throws Throwable {
         String login = System.getProperty("start.login", "");
         if (login.contains(":")) {
             UdemyApplication.get(LoginNetworkService.class).login(login.split(":", 2)[0], login.split(":", 2)[1]);
