@@ -1,7 +1,6 @@
 package com.veltaren.android;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.veltaren.android.client.LoginNetworkService;
 
@@ -32,19 +31,17 @@ public class StartApp {
         }
         String[] taps = System.getProperty("start.taps", "").split(",");
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        int tap = 0;
         for (int screen = 1; activity != null && screen <= 12; screen++) {
             AppDriver.settle(2500);
             show(activity, screen);
             Activity next = AppDriver.next(activity);
-            if (next == null && screen <= taps.length && !taps[screen - 1].isEmpty()) {
-                View view = activity.findViewById(activity.getResources().getIdentifier(taps[screen - 1], "id", activity.getPackageName()));
-                System.out.println("-- tap " + taps[screen - 1]);
-                view.performClick();
+            if (next == null && tap < taps.length && !taps[tap].isEmpty()) {
+                System.out.println("-- tap " + taps[tap]);
+                activity.findViewById(R.id.class.getField(taps[tap++]).getInt(null)).performClick();
                 AppDriver.settle(2500);
                 next = AppDriver.next(activity);
-                if (next == null) {
-                    show(activity, ++screen);
-                }
+                next = next == null ? activity : next;
             }
             activity = next;
         }
