@@ -526,6 +526,10 @@ public class CourseDashboardActivity extends BaseActivity implements ShareAction
 					eventBus.post(new LectureSelectedEvent(mCourse.getNextLecture().getId()));
 				}
 				break;
+
+			case R.id.action_settings:
+				openSettings();
+				break;
 		}
 
 		// Every case falls through to the superclass result, except home, which returns early.

@@ -70,8 +70,11 @@ public final class AppDriver {
 
     /** Starts the launcher and follows the activities it starts until one stays. */
     public static Activity launch() {
-        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        settle(2500);
+        final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        final Activity[] started = new Activity[1];
+        until(() -> (started[0] = next(splash)) != null);
+        Activity activity = started[0];
+        settle(1500);
         for (Activity next; (next = next(activity)) != null; ) {
             activity = next;
             settle(1500);

@@ -2,9 +2,14 @@ package com.veltaren.android;
 
 import com.veltaren.android.job.JobTestSupport;
 
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
+
 /**
  * The application as the tests run it: before the app starts, it is pointed at the local server, the one given by
- * -Dapp.server or else one started in this JVM.
+ * -Dapp.server or else one started in this JVM; and it gets a new default EventBus, so screens left from an earlier
+ * test in this JVM hear nothing.
  */
 public class TestUdemyApplication extends UdemyApplication {
     @Override
@@ -13,6 +18,13 @@ public class TestUdemyApplication extends UdemyApplication {
             System.setProperty("api.url", System.getProperty("app.server"));
         } else {
             JobTestSupport.server();
+        }
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         super.onCreate();
     }

@@ -42,6 +42,17 @@ public abstract class BaseActivity extends FragmentActivity implements Lifecycle
         UdemyApplication.getObjectGraph().inject(this);
         super.onCreate(savedInstanceState);
         lifecycleHelper.onCreate(savedInstanceState);
+        // Extras of a push notification's intent: the tab to open, or a page to show first.
+        Intent intent = getIntent();
+        if (savedInstanceState == null && intent.hasExtra("open_index")) {
+            getSharedPreferences("UserInfo", MODE_PRIVATE).edit()
+                    .putString("open_index", intent.getStringExtra("open_index")).commit();
+        }
+        if (savedInstanceState == null && intent.getBooleanExtra("redirect_main_app", false)) {
+            openMainAppMarketPage();
+        } else if (savedInstanceState == null && intent.getStringExtra("redirect_url") != null) {
+            openUrl(intent.getStringExtra("redirect_url"));
+        }
     }
 
     @Override

@@ -25,7 +25,24 @@ public abstract class BaseFragment extends Fragment implements LifecycleProvider
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A view made again after a stop (back stack) starts a new lifecycle, so its tasks run.
+        if (lifecycleHelper.getState() == State.invisible) {
+            lifecycleHelper.onCreate(savedInstanceState);
+        }
+        // Registered with its view: a pager defers the start of pages off screen, and the events of
+        // the jobs viewCreated queues must still reach them.
+        if (BaseActivity.hasEventMethods(this)) {
+            EventBus.getDefault().register(this);
+        }
         viewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (BaseActivity.hasEventMethods(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     protected void viewCreated(View view, Bundle savedInstanceState) {
@@ -34,9 +51,6 @@ public abstract class BaseFragment extends Fragment implements LifecycleProvider
     @Override
     public void onStart() {
         super.onStart();
-        if (BaseActivity.hasEventMethods(this)) {
-            EventBus.getDefault().register(this);
-        }
         lifecycleHelper.onStart();
     }
 
@@ -44,9 +58,6 @@ public abstract class BaseFragment extends Fragment implements LifecycleProvider
     public void onStop() {
         super.onStop();
         lifecycleHelper.onStop();
-        if (BaseActivity.hasEventMethods(this)) {
-            EventBus.getDefault().unregister(this);
-        }
     }
 
     @Override

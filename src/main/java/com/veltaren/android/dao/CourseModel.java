@@ -67,7 +67,7 @@ public class CourseModel extends BaseModel<Course, Long> {
         final long zCount = zombieDownloadModel.getTotalZombieCount();
 
         //Adding the old curriculum.
-        for (Lecture lecture : curr.getCurriculum()) {
+        for (Lecture lecture : lectureModel.getCurriculum(course.getId())) {
             oldMap.put(lecture.getId(), lecture);
         }
 

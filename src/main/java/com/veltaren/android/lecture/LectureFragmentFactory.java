@@ -18,6 +18,7 @@ public class LectureFragmentFactory {
             Class.forName("com.veltaren.android.lecture.ArticleLectureFragment");
             Class.forName("com.veltaren.android.lecture.FileLectureFragment");
             Class.forName("com.veltaren.android.lecture.VideoMashupLectureFragment");
+            Class.forName("com.veltaren.android.lecture.ImportContentLectureFragment");
         } catch (ClassNotFoundException e) {
             L.e(e);
         }

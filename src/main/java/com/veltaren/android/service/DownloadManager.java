@@ -187,8 +187,8 @@ public class DownloadManager {
         asset.setOfflinePath(downloadMap);
         asset.setDownloadProgressRatio(100);
         asset.setDownloadState(DownloadState.DOWNLOADED);
-        assetModel.saveAsset(asset);
         downloadedLectureCount += 1;
+        assetModel.saveAsset(asset);
         downloadNotification(asset);
         eventBus.post(new AssetDownloadEvent(asset));
     }
@@ -479,6 +479,7 @@ public class DownloadManager {
                                         if (!DownloadState.DOWNLOADING.equals(asset.getDownloadState())) {
                                             throw new HttpResponseException(HttpStatus.SC_METHOD_NOT_ALLOWED, "Download cancelled");
                                         }
+                                        bos.flush();
                                         org.apache.commons.io.FileUtils.moveFile(tmpFile, finalPath);
                                         downloadMap.get(assetType).add(finalPath.getAbsolutePath());
 
@@ -704,7 +705,7 @@ public class DownloadManager {
         }
     }
 
-    private void downloadNotificationProcessor(Asset asset) {
+    private synchronized void downloadNotificationProcessor(Asset asset) {
         try {
             if (isCancellingAllDownloads) {
                 return;

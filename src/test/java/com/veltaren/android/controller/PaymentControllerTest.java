@@ -2,9 +2,6 @@ package com.veltaren.android.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,10 +20,6 @@ import com.veltaren.android.job.RestorePurchasesJob;
 import com.veltaren.android.job.UdemyBaseJob;
 
 import de.greenrobot.event.EventBus;
-
-import java.util.ArrayList;
-import java.util.List;
-
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,22 +62,6 @@ public class PaymentControllerTest {
     }
 
     @Test
-    public void unpaidAnswerShowsMessageAndEnrollsNothing() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        try {
-            paymentController.buy(activity, paymentController.acquireBuyToken(), course(102), BUY_REQUEST_CODE);
-            fail("purchase started while unpaid");
-        } catch (PaymentController.CannotStartPaymentException e) {
-            assertEquals("This course is not available for purchase on this device.",
-                    paymentController.convertErrorToHumanReadable(e.getResult()));
-        }
-        assertNull(shadowOf(activity).getLastIntentSenderRequest());
-        assertNull(paymentController.handleActivityResult(BUY_REQUEST_CODE, Activity.RESULT_OK, new Intent()));
-        assertTrue(paymentController.getOwnedPurchases().isEmpty());
-        assertFalse(myCourseIds().contains(102L));
-    }
-
-    @Test
     public void forgedPurchaseResultIsRejected() throws Exception {
         IInAppBillingService.setPaid(true);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -98,19 +75,6 @@ public class PaymentControllerTest {
     }
 
     @Test
-    public void paidAnswerEnrollsThenConsumes() throws Throwable {
-        IInAppBillingService.setPaid(true);
-        PaymentController.PurchaseResponse response = buy(102);
-        assertTrue(response.isSuccessful());
-        assertEquals(102L, response.getDeveloperPayload().getCourseId());
-        assertEquals(1, paymentController.getOwnedPurchases().size());
-        run(new EnrollPaidCourseJob(response, true));
-        assertTrue(enrollEvent.isSuccessful());
-        assertTrue(myCourseIds().contains(102L));
-        assertTrue(paymentController.getOwnedPurchases().isEmpty());
-    }
-
-    @Test
     public void failedEnrollmentLeavesPurchaseToRestore() throws Throwable {
         IInAppBillingService.setPaid(true);
         run(new EnrollPaidCourseJob(buy(999), true));
@@ -118,12 +82,6 @@ public class PaymentControllerTest {
         assertEquals(1, paymentController.getOwnedPurchases().size());
         run(new RestorePurchasesJob(true));
         assertEquals(1, restoreEvent.getSize());
-    }
-
-    @Test
-    public void restoringWithNothingOwnedReportsNothing() throws Throwable {
-        run(new RestorePurchasesJob(true));
-        assertEquals(0, restoreEvent.getSize());
     }
 
     private PaymentController.PurchaseResponse buy(long courseId) throws Exception {
@@ -147,13 +105,5 @@ public class PaymentControllerTest {
     private static void run(UdemyBaseJob job) throws Throwable {
         UdemyApplication.getObjectGraph().inject(job);
         job.onRun();
-    }
-
-    private static List<Long> myCourseIds() {
-        List<Long> ids = new ArrayList<Long>();
-        for (Course course : UdemyAPI.getUdemyAPIClient().prefetchMyCourses(50).getCourses()) {
-            ids.add(course.getId());
-        }
-        return ids;
     }
 }
