@@ -7,9 +7,9 @@ import de.greenrobot.event.EventBus;
 import java.lang.reflect.Field;
 
 /**
- * The application as the tests run it: before the app starts, it is pointed at the local server, the one given by
- * -Dapp.server or else one started in this JVM; and it gets a new default EventBus, so screens left from an earlier
- * test in this JVM hear nothing.
+ * The application as the tests run it: before the app starts, it is pointed at the local server (its API and its
+ * video feed), the one given by -Dapp.server or else one started in this JVM; and it gets a new default EventBus,
+ * so screens left from an earlier test in this JVM hear nothing.
  */
 public class TestUdemyApplication extends UdemyApplication {
     @Override
@@ -19,6 +19,8 @@ public class TestUdemyApplication extends UdemyApplication {
         } else {
             JobTestSupport.server();
         }
+        String api = System.getProperty("api.url");
+        System.setProperty("youtube.feed.url", api.substring(0, api.indexOf("/api-1.1")) + "/feeds/mobile/videos/");
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);

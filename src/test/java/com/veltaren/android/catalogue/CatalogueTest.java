@@ -45,14 +45,10 @@ import com.veltaren.android.subview.CourseLandingAboutInstructorFragment;
 import com.veltaren.android.subview.CourseLandingLectureListFragment;
 import com.veltaren.android.subview.CourseLandingReviewListFragment;
 
-import de.greenrobot.event.EventBus;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,15 +72,6 @@ public class CatalogueTest {
     }
 
     /** The bus outlives the test's app: its screens stop listening. */
-    @After
-    public void unregister() throws Exception {
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(subscriber);
-        }
-    }
-
     @Test
     public void myCoursesTabsShowTheCardsAndATapOpensTheDashboard() throws Throwable {
         new JobTestSupport().login();

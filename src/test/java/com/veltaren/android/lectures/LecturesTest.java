@@ -90,7 +90,6 @@ public class LecturesTest {
         jobs.login();
         EventBus.getDefault().register(this);
         host = "127.0.0.1:" + JobTestSupport.server().getPort();
-        System.setProperty("youtube.feed.url", "http://" + host + "/feeds/mobile/videos/");
         for (String stream : new String[]{"http://" + host + "/media/clip.mp4", "http://" + host + "/media/talk.mp3", "rtsp://" + host + "/media/clip.mp4"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(8000, 0));
         }
@@ -99,8 +98,6 @@ public class LecturesTest {
 
     @After
     public void tearDown() {
-        // Delivers pending main-thread events: the bus outlives the test and would stall on a dropped one.
-        AppDriver.settle(500);
         EventBus.getDefault().unregister(this);
         jobs.close();
     }

@@ -43,6 +43,5 @@ public class LecturesMiniTest {
         LectureActivity lecture = (LectureActivity) AppDriver.next(dashboard);
         AppDriver.settle(1500);
         assertEquals("  1  Welcome", lecture.getActionBar().getTitle());
-        AppDriver.settle(2000);
     }
 }

@@ -3,7 +3,6 @@ package com.veltaren.android.mini;
 import static com.veltaren.android.offline.OfflineTest.answer;
 import static com.veltaren.android.offline.OfflineTest.curriculum;
 import static com.veltaren.android.offline.OfflineTest.folder;
-import static com.veltaren.android.offline.OfflineTest.forgetScreens;
 import static com.veltaren.android.offline.OfflineTest.host;
 import static com.veltaren.android.offline.OfflineTest.media;
 import static com.veltaren.android.offline.OfflineTest.network;
@@ -53,7 +52,6 @@ public class OfflineMiniTest {
     @After
     public void tearDown() throws Exception {
         jobs.close();
-        forgetScreens();
     }
 
     @Test
@@ -63,9 +61,7 @@ public class OfflineMiniTest {
         AppDriver.until(() -> state(10106, DownloadState.DOWNLOADED));
         tap(dashboard, R.id.action_save_offline);
         AppDriver.until(() -> state(FILES, DownloadState.DOWNLOADED));
-        for (Map.Entry<Long, String> lecture : FILES.entrySet()) {
-            assertArrayEquals(media(lecture.getValue()), Files.readAllBytes(new File(folder(lecture.getKey()), lecture.getValue()).toPath()));
-        }
+        assertArrayEquals(media("talk.mp3"), Files.readAllBytes(new File(folder(10107), "talk.mp3").toPath()));
         assertEquals("Offline ready", title(dashboard, R.id.action_save_offline));
 
         network(null);

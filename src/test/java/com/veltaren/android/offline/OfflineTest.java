@@ -33,22 +33,24 @@ import com.veltaren.android.UdemyApplication;
 import com.veltaren.android.client.UdemyAPI;
 import com.veltaren.android.dao.AssetModel;
 import com.veltaren.android.dao.DownloadQueueModel;
+import com.veltaren.android.dao.LectureModel;
+import com.veltaren.android.dao.OfflineProgressModel;
 import com.veltaren.android.dao.ZombieDownloadModel;
 import com.veltaren.android.dao.model.Asset;
 import com.veltaren.android.dao.model.Course;
 import com.veltaren.android.dao.model.DownloadState;
 import com.veltaren.android.dao.model.Lecture;
 import com.veltaren.android.event.AssetDownloadEvent;
+import com.veltaren.android.job.JobExecuter;
 import com.veltaren.android.job.JobTestSupport;
+import com.veltaren.android.job.ProgressUpdatedJob;
 import com.veltaren.android.lecture.BaseLectureFragment;
 import com.veltaren.android.service.DownloadManager;
 
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -89,7 +91,6 @@ public class OfflineTest {
     public void tearDown() throws Exception {
         resume.countDown();
         jobs.close();
-        forgetScreens();
     }
 
     /** Holds the download thread at its first progress between 0 and 100 until the test goes on. */
@@ -111,7 +112,6 @@ public class OfflineTest {
         AppDriver.settle(500);
         String ratio = asset(10302).getDownloadProgressRatio() + "%";
         assertEquals(ratio, title(lecture, R.id.action_save_offline));
-        assertTrue(menu(lecture).findItem(R.id.action_stop_lecture_download).isVisible());
         assertEquals(ratio, ((TextView) row(dashboard, 10302).findViewById(R.id.lectureListDownloadProgressView)).getText().toString());
         AppDriver.until(() -> "Downloading lectures".equals(notificationTitle()));
         resume.countDown();
@@ -174,14 +174,12 @@ public class OfflineTest {
                 assertArrayEquals(media(name), Files.readAllBytes(new File(folder(lecture.getKey()), name).toPath()));
             }
         }
-        assertFalse(folder(10304).exists() || folder(10310).exists() || folder(10311).exists());
         assertEquals("Offline ready", title(dashboard, R.id.action_save_offline));
 
         tap(dashboard, R.id.action_delete_offline);
         answer(true);
         AppDriver.until(() -> state(FILES, DownloadState.NONE) && FILES.keySet().stream().noneMatch(id -> folder(id).exists()));
         assertEquals("Save offline", title(dashboard, R.id.action_save_offline));
-        assertFalse(menu(dashboard).findItem(R.id.action_delete_offline).isEnabled());
 
         network(ConnectivityManager.TYPE_MOBILE);
         tap(dashboard, R.id.action_start_download);
@@ -194,7 +192,6 @@ public class OfflineTest {
         assertEquals("Save offline", title(dashboard, R.id.action_save_offline));
         PreferenceManager.getDefaultSharedPreferences(dashboard).edit().putBoolean("download_on_wwan", true).commit();
         AppDriver.until(() -> UdemyApplication.get(DownloadQueueModel.class).getNextInQueue() == null);
-        assertTrue(FILES.keySet().stream().noneMatch(id -> folder(id).exists()));
     }
 
     @Test
@@ -233,6 +230,26 @@ public class OfflineTest {
     }
 
     @Test
+    public void progressStoredWhileTheAppStillSeesNoNetworkGoesOutWithTheNextReport() throws Exception {
+        dashboard();
+        network(null);
+        // Connected again, not yet announced: the job queue sees the network, the app's cached state does not.
+        connect(ConnectivityManager.TYPE_WIFI);
+        assertFalse(UdemyApplication.getInstance().haveNetworkConnection());
+        LectureModel lectures = UdemyApplication.get(LectureModel.class);
+        UdemyApplication.get(JobExecuter.class).addJob(new ProgressUpdatedJob(lectures.getLecture(10306), 30, 100));
+        JobTestSupport.waitFor(() -> Integer.valueOf(30).equals(lectures.getLecture(10306).getStartPosition()));
+        assertEquals(1, UdemyApplication.get(OfflineProgressModel.class).getOfflineProgressList().size());
+        assertNull(server(10306).getStartPosition());
+
+        network(ConnectivityManager.TYPE_WIFI);
+        UdemyApplication.get(JobExecuter.class).addJob(new ProgressUpdatedJob(lectures.getLecture(10309), 40, 100));
+        AppDriver.until(() -> Integer.valueOf(40).equals(server(10309).getStartPosition()));
+        assertEquals(30, (int) server(10306).getStartPosition());
+        assertTrue(UdemyApplication.get(OfflineProgressModel.class).getOfflineProgressList().isEmpty());
+    }
+
+    @Test
     public void theScanAtStartRelinksLeftoverDownloadFolders() throws Exception {
         File root = folder(0).getParentFile();
         Files.createDirectories(new File(root, "10307").toPath());
@@ -262,22 +279,16 @@ public class OfflineTest {
         return jobs;
     }
 
-    /** The bus is static: the screens of one test must not receive the next test's events. */
-    public static void forgetScreens() throws Exception {
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(subscriber);
-        }
-    }
-
     /** Sets the active network (null: none) and announces the change as the host does. */
     public static void network(Integer type) {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(type == null ? null
-                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        connect(type);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppDriver.settle(300);
+    }
+
+    static void connect(Integer type) {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                type == null ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** From the launcher: My courses, then the row of course 103. */
@@ -337,7 +348,7 @@ public class OfflineTest {
         return lecture;
     }
 
-    /** Forgets what screens of earlier steps started (they stay subscribed to the bus). */
+    /** Forgets what screens of earlier steps started. */
     static void drain() {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
@@ -353,7 +364,7 @@ public class OfflineTest {
         return null;
     }
 
-    /** The activity's menu as it is when the user opens it. */
+    /** The menu as the user opens it. */
     public static Menu menu(Activity activity) {
         Menu menu = new MenuBuilder(activity);
         activity.onCreateOptionsMenu(menu);

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -31,15 +30,11 @@ import com.veltaren.android.dao.CourseModel;
 import com.veltaren.android.dao.model.Course;
 import com.veltaren.android.job.JobTestSupport;
 
-import de.greenrobot.event.EventBus;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +51,6 @@ public class BuyCourseTest {
 
     @Before
     public void signIn() throws Throwable {
-        dropEarlierScreens();
         JobTestSupport.server().reset();
         IInAppBillingService.setPaid(false);
         UdemyApplication.get(LoginNetworkService.class).login(JobTestSupport.EMAIL, JobTestSupport.PASSWORD);
@@ -138,29 +132,6 @@ public class BuyCourseTest {
         assertEquals(app.getString(R.string.not_available_on_android_to_buy), tap(buy));
         assertTrue(owned().isEmpty());
         assertFalse(myCourseIds().contains(102L));
-    }
-
-    @After
-    public void dropScreens() {
-        dropEarlierScreens();
-    }
-
-    /**
-     * Screens an earlier test left open stay on the shared bus and answer this test's events (each my-courses
-     * list queues one more page job per event): they are taken off it.
-     */
-    static void dropEarlierScreens() {
-        try {
-            Field field = EventBus.class.getDeclaredField("typesBySubscriber");
-            field.setAccessible(true);
-            for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
-                if (subscriber instanceof Activity || subscriber instanceof Fragment) {
-                    EventBus.getDefault().unregister(subscriber);
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Sets the device's network as the host would and tells the app; returns the one before. */

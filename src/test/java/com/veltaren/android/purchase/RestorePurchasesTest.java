@@ -37,7 +37,6 @@ public class RestorePurchasesTest {
 
     @Before
     public void signIn() throws Throwable {
-        BuyCourseTest.dropEarlierScreens();
         JobTestSupport.server().reset();
         IInAppBillingService.setPaid(false);
         jobs = new JobTestSupport();
@@ -48,7 +47,6 @@ public class RestorePurchasesTest {
     @After
     public void close() {
         jobs.close();
-        BuyCourseTest.dropEarlierScreens();
     }
 
     @Test
