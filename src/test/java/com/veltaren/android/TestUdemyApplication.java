@@ -1,5 +1,7 @@
 package com.veltaren.android;
 
+import com.path.android.jobqueue.JobManager;
+import com.veltaren.android.job.JobExecuter;
 import com.veltaren.android.job.JobTestSupport;
 
 import de.greenrobot.event.EventBus;
@@ -9,7 +11,7 @@ import java.lang.reflect.Field;
 /**
  * The application as the tests run it: before the app starts, it is pointed at the local server (its API and its
  * video feed), the one given by -Dapp.server or else one started in this JVM; and it gets a new default EventBus,
- * so screens left from an earlier test in this JVM hear nothing.
+ * so screens left from an earlier test in this JVM hear nothing, and that test's job queue stops.
  */
 public class TestUdemyApplication extends UdemyApplication {
     @Override
@@ -22,6 +24,13 @@ public class TestUdemyApplication extends UdemyApplication {
         String api = System.getProperty("api.url");
         System.setProperty("youtube.feed.url", api.substring(0, api.indexOf("/api-1.1")) + "/feeds/mobile/videos/");
         try {
+            if (getObjectGraph() != null) {
+                Field jobs = JobExecuter.class.getDeclaredField("jobManager");
+                jobs.setAccessible(true);
+                JobManager earlier = (JobManager) jobs.get(getObjectGraph().get(JobExecuter.class));
+                earlier.stop();
+                earlier.clear();
+            }
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
