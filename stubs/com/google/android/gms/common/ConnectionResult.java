@@ -1,8 +1,7 @@
 /*
  * Stand-in for Google Play services' connection outcome
  * (com.google.android.gms.common.ConnectionResult). There are no Play services screens: resolving
- * runs the given resolution at once and then reports that no screen could be started, so the
- * caller connects again.
+ * runs the given resolution at once, as a picked account would.
  */
 package com.google.android.gms.common;
 
@@ -29,6 +28,5 @@ public class ConnectionResult {
         if (resolution != null) {
             resolution.run();
         }
-        throw new IntentSender.SendIntentException("No resolution screen; error " + errorCode);
     }
 }

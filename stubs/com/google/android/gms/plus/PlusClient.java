@@ -56,6 +56,7 @@ public class PlusClient {
                         @Override
                         public void run() {
                             defaultAccount = System.getProperty("signin.account", "learner@example.com");
+                            connect();
                         }
                     }));
                 }

@@ -157,8 +157,9 @@ public class AccountsTest {
 
     @Test
     public void logInWithGoogleOrFacebookOpensMyCourses() {
-        for (int button : new int[] {R.id.google_sign_in_button, R.id.facebook_auth_button}) {
-            Activity wt = open(0);
+        Activity wt = null;
+        for (int button : new int[] {R.id.facebook_auth_button, R.id.google_sign_in_button}) {
+            wt = open(0);
             wt.findViewById(button).performClick();
             Activity main = follow(wt);
             assertTrue(main instanceof MainActivity);
@@ -168,10 +169,11 @@ public class AccountsTest {
     }
 
     @Test
-    public void googleOrFacebookWithoutNetworkOrWithAnAccountTheServerRefusesShowTheProblem() {
+    public void googleOrFacebookWithoutNetworkOrWithAnAccountTheServerRefusesShowTheProblemAndATryAgainSignsIn() {
         System.setProperty("signin.account", "stranger@example.com");
-        for (int button : new int[] {R.id.google_sign_in_button, R.id.facebook_auth_button}) {
-            Activity wt = open(0);
+        Activity wt = null;
+        for (int button : new int[] {R.id.facebook_auth_button, R.id.google_sign_in_button}) {
+            wt = open(0);
             setNetwork(null);
             wt.findViewById(button).performClick();
             assertEquals(wt.getString(R.string.login_problem_text_no_connection), dialogMessage());
@@ -183,6 +185,11 @@ public class AccountsTest {
             assertNull(shadowOf(wt).getNextStartedActivity());
             ShadowAlertDialog.reset();
         }
+        System.setProperty("signin.account", "learner@example.com");
+        final Activity again = wt;
+        again.findViewById(R.id.google_sign_in_button).performClick();
+        AppDriver.until(() -> shadowOf(again).peekNextStartedActivity() != null);
+        System.clearProperty("signin.account");
     }
 
     private static void setNetwork(NetworkInfo network) {
