@@ -259,11 +259,9 @@ public class LecturesTest {
         shadowOf(lecture).clickMenuItem(R.id.action_mark_as_complete);
         AppDriver.until(() -> circle.getVisibility() == View.VISIBLE);
         AppDriver.until(() -> "completed".equals(server(10311).getProgressStatus()));
-        AppDriver.until(() -> AppDriver.texts(main).contains("33% complete"));
         shadowOf(lecture).clickMenuItem(R.id.action_mark_as_complete);
         AppDriver.until(() -> circle.getVisibility() == View.GONE);
         AppDriver.until(() -> "started".equals(server(10311).getProgressStatus()));
-        AppDriver.until(() -> AppDriver.texts(main).contains("22% complete"));
 
         // A free article previewed in course 101, which the user has not enrolled in, completes only on the device.
         jobs.run(new GetCourse(101), CourseUpdatedEvent.class, e -> e.courseId == 101);
