@@ -1,6 +1,7 @@
 package com.veltaren.android;
 
 import com.path.android.jobqueue.JobManager;
+import com.squareup.picasso.Picasso;
 import com.veltaren.android.job.JobExecuter;
 import com.veltaren.android.job.JobTestSupport;
 
@@ -10,8 +11,8 @@ import java.lang.reflect.Field;
 
 /**
  * The application as the tests run it: before the app starts, it is pointed at the local server (its API and its
- * video feed), the one given by -Dapp.server or else one started in this JVM; and it gets a new default EventBus,
- * so screens left from an earlier test in this JVM hear nothing, and that test's job queue stops.
+ * video feed), the one given by -Dapp.server or else one started in this JVM; it gets a new default EventBus and
+ * image loader, so screens left from an earlier test in this JVM hear nothing, and that test's job queue stops.
  */
 public class TestUdemyApplication extends UdemyApplication {
     @Override
@@ -34,6 +35,9 @@ public class TestUdemyApplication extends UdemyApplication {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field images = Picasso.class.getDeclaredField("singleton");
+            images.setAccessible(true);
+            images.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
