@@ -1,6 +1,8 @@
 package com.veltaren.android;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.veltaren.android.client.LoginNetworkService;
 
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -17,7 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the app from its launcher under Robolectric, which stands in for the host: follows each activity the app
  * starts, prints each screen's visible texts and writes a PNG of it under target/screens. Not a test (mvn test
  * skips it); see README. Options: -Dstart.login=email:password signs in first (a returning user),
- * -Dstart.taps=id,id,... taps the view of that id name on each screen in turn.
+ * -Dstart.taps=id,id,... taps the view of that id name on each screen in turn (id:n taps item n of a list),
+ * -Dstart.screen=qualifiers sets the screen (e.g. sw720dp-w720dp-h1280dp-xhdpi for a tablet).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,6 +29,9 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     @Test
     public void start() throws Throwable {
+        if (!System.getProperty("start.screen", "").isEmpty()) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("start.screen"));
+        }
         String login = System.getProperty("start.login", "");
         if (login.contains(":")) {
             UdemyApplication.get(LoginNetworkService.class).login(login.split(":", 2)[0], login.split(":", 2)[1]);
@@ -38,7 +45,15 @@ public class StartApp {
             Activity next = AppDriver.next(activity);
             if (next == null && tap < taps.length && !taps[tap].isEmpty()) {
                 System.out.println("-- tap " + taps[tap]);
-                activity.findViewById(R.id.class.getField(taps[tap++]).getInt(null)).performClick();
+                String[] target = taps[tap++].split(":");
+                View view = activity.findViewById(R.id.class.getField(target[0]).getInt(null));
+                if (target.length > 1) {
+                    AdapterView<?> list = (AdapterView<?>) view;
+                    int item = Integer.parseInt(target[1]);
+                    list.performItemClick(list.getChildAt(item - list.getFirstVisiblePosition()), item, 0);
+                } else {
+                    view.performClick();
+                }
                 AppDriver.settle(2500);
                 next = AppDriver.next(activity);
                 next = next == null ? activity : next;

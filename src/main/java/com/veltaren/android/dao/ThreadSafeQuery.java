@@ -3,8 +3,9 @@ package com.veltaren.android.dao;
 import de.greenrobot.dao.query.Query;
 
 /**
- * Builds its Query once, on the first acquire, and hands back the cached one after that. release
- * stores whichever query it is given. Both methods are synchronized on this object.
+ * Builds its Query once, on the first acquire, and after that hands back that query for the
+ * current thread (greenDAO's queries are bound to the thread that made them). release stores
+ * whichever query it is given. Both methods are synchronized on this object.
  */
 public abstract class ThreadSafeQuery<T> {
     protected abstract Query<T> construct();
@@ -12,8 +13,8 @@ public abstract class ThreadSafeQuery<T> {
     private Query<T> instance;
 
     /**
-     * Acquires a cached Query<T> instance.
-     * @return A cached or constructed Query<T>
+     * Acquires the cached Query<T> for the current thread.
+     * @return The cached or constructed Query<T>, for the current thread
      */
     public synchronized Query<T> acquire() {
         if (instance == null) {

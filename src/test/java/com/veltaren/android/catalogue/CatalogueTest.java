@@ -25,6 +25,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SearchView;
@@ -133,6 +134,21 @@ public class CatalogueTest {
         assertEquals("Free", text(fresh.getChildAt(0), R.id.discoverCourseBoxPrice));
         fresh.setSelection(11);
         until(() -> fresh.getAdapter().getCount() == 14);
+    }
+
+    /** Tablet layouts hold grids: the launcher's My courses and the drawer's Discover show them and page on. */
+    @Test
+    @Config(qualifiers = "sw720dp-w720dp-h1280dp-xhdpi")
+    public void onATabletMyCoursesAndDiscoverAreGrids() throws Throwable {
+        new JobTestSupport().login();
+        Activity main = launch();
+        GridView all = (GridView) page(main, "main_content_mycourses", R.id.myCoursesViewPager, 2).findViewById(R.id.myCoursesGridView);
+        until(() -> all.getChildCount() == 2);
+        ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 2, 2);
+        GridView fresh = (GridView) page(main, "main_content_discovery", R.id.discoverViewPager, 1).findViewById(R.id.discoverGridView);
+        until(() -> fresh.getCount() > 0);
+        fresh.setSelection(fresh.getCount() - 1);
+        until(() -> fresh.getCount() == 14);
     }
 
     @Test
