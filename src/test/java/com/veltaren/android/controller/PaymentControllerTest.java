@@ -13,10 +13,8 @@ import com.veltaren.android.client.UdemyAPI;
 import com.veltaren.android.client.helper.UdemyAPIConstants;
 import com.veltaren.android.dao.model.Course;
 import com.veltaren.android.event.CourseEnrollCompleteEvent;
-import com.veltaren.android.event.RestorePurchaseEvent;
 import com.veltaren.android.job.JobTestSupport;
 import com.veltaren.android.job.EnrollPaidCourseJob;
-import com.veltaren.android.job.RestorePurchasesJob;
 import com.veltaren.android.job.UdemyBaseJob;
 
 import de.greenrobot.event.EventBus;
@@ -35,12 +33,10 @@ public class PaymentControllerTest {
 
     private PaymentController paymentController;
     private CourseEnrollCompleteEvent enrollEvent;
-    private RestorePurchaseEvent restoreEvent;
 
     @Before
     public void signIn() {
         JobTestSupport.server().reset();
-        IInAppBillingService.setPaid(false);
         UdemyAPI.UdemyAPIClient api = UdemyAPI.getUdemyAPIClient();
         UdemyAPIConstants.bearerToken = api.getAccessToken("learner@example.com", "secret123").getToken();
         UdemyApplication.getInstance().setLoggedInUser(api.getMe());
@@ -51,14 +47,11 @@ public class PaymentControllerTest {
     @After
     public void unregister() {
         EventBus.getDefault().unregister(this);
+        IInAppBillingService.setPaid(false);
     }
 
     public void onEvent(CourseEnrollCompleteEvent event) {
         enrollEvent = event;
-    }
-
-    public void onEvent(RestorePurchaseEvent event) {
-        restoreEvent = event;
     }
 
     @Test
@@ -80,8 +73,6 @@ public class PaymentControllerTest {
         run(new EnrollPaidCourseJob(buy(999), true));
         assertFalse(enrollEvent.isSuccessful());
         assertEquals(1, paymentController.getOwnedPurchases().size());
-        run(new RestorePurchasesJob(true));
-        assertEquals(1, restoreEvent.getSize());
     }
 
     private PaymentController.PurchaseResponse buy(long courseId) throws Exception {

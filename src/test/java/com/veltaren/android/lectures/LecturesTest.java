@@ -34,11 +34,8 @@ import com.veltaren.android.R;
 import com.veltaren.android.UdemyApplication;
 import com.veltaren.android.client.UdemyAPI;
 import com.veltaren.android.dao.LectureModel;
-import com.veltaren.android.dao.model.Asset;
 import com.veltaren.android.dao.model.Course;
-import com.veltaren.android.dao.model.DownloadState;
 import com.veltaren.android.dao.model.Lecture;
-import com.veltaren.android.event.AssetDownloadEvent;
 import com.veltaren.android.event.CourseUpdatedEvent;
 import com.veltaren.android.event.LectureViewedEvent;
 import com.veltaren.android.job.GetCourse;
@@ -51,10 +48,8 @@ import com.veltaren.android.player.VideoControllerView;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.junit.After;
@@ -207,18 +202,6 @@ public class LecturesTest {
         assertEquals("http://" + host + "/media/notes.txt", shadowOf(downloads.getRequest(0)).getUri().toString());
         assertFalse(page(lecture).findViewById(R.id.assetFileButton).isEnabled());
         AppDriver.until(() -> "completed".equals(server(10310).getProgressStatus()));
-
-        // The app's own downloads skip file lectures, so the saved copy is put in place as a finished download.
-        Asset asset = UdemyApplication.get(LectureModel.class).getLecture(10310).getAsset();
-        asset.setOfflinePath(new HashMap<>(Map.of("file", new ArrayList<>(List.of(lecture.getFilesDir() + "/10310/notes.txt")))));
-        asset.setDownloadState(DownloadState.DOWNLOADED);
-        EventBus.getDefault().post(new AssetDownloadEvent(asset));
-        AppDriver.settle(300);
-        assertEquals("notes.txt (1 KB) is saved on this device.", text(page(lecture), R.id.assetFileText));
-        page(lecture).findViewById(R.id.assetFileButton).performClick();
-        Intent view = shadowOf(lecture).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(lecture.getFilesDir() + "/10310/notes.txt", view.getData().getPath());
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,8 +53,12 @@ public class BuyCourseTest {
     @Before
     public void signIn() throws Throwable {
         JobTestSupport.server().reset();
-        IInAppBillingService.setPaid(false);
         UdemyApplication.get(LoginNetworkService.class).login(JobTestSupport.EMAIL, JobTestSupport.PASSWORD);
+    }
+
+    @After
+    public void unpaid() {
+        IInAppBillingService.setPaid(false);
     }
 
     @Test

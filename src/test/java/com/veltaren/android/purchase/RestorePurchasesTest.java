@@ -38,7 +38,6 @@ public class RestorePurchasesTest {
     @Before
     public void signIn() throws Throwable {
         JobTestSupport.server().reset();
-        IInAppBillingService.setPaid(false);
         jobs = new JobTestSupport();
         loginTime = System.currentTimeMillis();
         jobs.login();
@@ -47,6 +46,7 @@ public class RestorePurchasesTest {
     @After
     public void close() {
         jobs.close();
+        IInAppBillingService.setPaid(false);
     }
 
     @Test
