@@ -323,18 +323,22 @@ public class OfflineTest {
         return list == null ? null : ((StickyListHeadersListView) list).getWrappedList();
     }
 
-    /** The curriculum row of the lecture, scrolled into view. */
+    /** The curriculum row of the lecture, scrolled into view (waits while the list is being refreshed). */
     public static View row(Activity dashboard, long lectureId) {
-        ListView list = curriculum(dashboard);
-        int i = 0;
-        while (((Lecture) list.getItemAtPosition(i)).getId() != lectureId) {
-            i++;
-        }
-        if (i < list.getFirstVisiblePosition() || i > list.getLastVisiblePosition()) {
-            list.setSelection(i);
-            AppDriver.settle(300);
-        }
-        return list.getChildAt(i - list.getFirstVisiblePosition());
+        View[] row = new View[1];
+        AppDriver.until(() -> {
+            ListView list = curriculum(dashboard);
+            int i = 0;
+            while (i < list.getCount() && ((Lecture) list.getItemAtPosition(i)).getId() != lectureId) {
+                i++;
+            }
+            if (i < list.getCount() && (i < list.getFirstVisiblePosition() || i > list.getLastVisiblePosition())) {
+                list.setSelection(i);
+                AppDriver.settle(300);
+            }
+            return i < list.getCount() && (row[0] = list.getChildAt(i - list.getFirstVisiblePosition())) != null;
+        });
+        return row[0];
     }
 
     /** Taps the lecture's row; the lecture screen it opens, or null. */
