@@ -90,7 +90,11 @@ public class SettingsMiniTest {
         assertEquals("first open: no banner", View.GONE, dashboard.findViewById(R.id.courseDashboardFullscreenBannerLayout).getVisibility());
 
         for (int id : new int[] {R.id.courseDashboardFullscreenBannerImageView, R.id.courseDashboardFullscreenBannerCloseImageView}) {
-            final Activity next = AppDriver.launch();
+            final Activity next;
+            // The server answers once the new dashboard has started and listens for the banner it asks for.
+            synchronized (JobTestSupport.server()) {
+                next = AppDriver.launch();
+            }
             AppDriver.until(() -> next.findViewById(R.id.courseDashboardFullscreenBannerLayout).getVisibility() == View.VISIBLE);
             AppDriver.settle(1000);
             next.findViewById(id).performClick();
