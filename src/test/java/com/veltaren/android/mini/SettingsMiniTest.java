@@ -40,9 +40,7 @@ public class SettingsMiniTest {
     @Before
     public void setUp() throws Throwable {
         JobTestSupport.server().reset();
-        JobTestSupport jobs = new JobTestSupport();
-        jobs.login();
-        jobs.close();
+        new JobTestSupport().login();
     }
 
     private static String nextUrl(Activity activity) {

@@ -328,15 +328,16 @@ public class OfflineTest {
         View[] row = new View[1];
         AppDriver.until(() -> {
             ListView list = curriculum(dashboard);
-            int i = 0;
-            while (i < list.getCount() && ((Lecture) list.getItemAtPosition(i)).getId() != lectureId) {
-                i++;
+            for (int i = 0; i < list.getCount(); i++) {
+                if (((Lecture) list.getItemAtPosition(i)).getId() == lectureId) {
+                    if (i < list.getFirstVisiblePosition() || i > list.getLastVisiblePosition()) {
+                        list.setSelection(i);
+                        AppDriver.settle(300);
+                    }
+                    return (row[0] = list.getChildAt(i - list.getFirstVisiblePosition())) != null;
+                }
             }
-            if (i < list.getCount() && (i < list.getFirstVisiblePosition() || i > list.getLastVisiblePosition())) {
-                list.setSelection(i);
-                AppDriver.settle(300);
-            }
-            return i < list.getCount() && (row[0] = list.getChildAt(i - list.getFirstVisiblePosition())) != null;
+            return false;
         });
         return row[0];
     }

@@ -55,9 +55,7 @@ public class SettingsTest {
     @Before
     public void setUp() throws Throwable {
         JobTestSupport.server().reset();
-        JobTestSupport jobs = new JobTestSupport();
-        jobs.login();
-        jobs.close();
+        new JobTestSupport().login();
     }
 
     static SettingsActivity openSettings(Activity main) {
