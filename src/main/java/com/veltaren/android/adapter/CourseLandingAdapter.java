@@ -38,6 +38,7 @@ public class CourseLandingAdapter extends FragmentStatePagerAdapter  {
     private List<Lecture> mCurriculum;
     private FragmentManager mFm;
     private Context mContext;
+    private int primaryPosition = -1;
 
     public CourseLandingAdapter(FragmentManager fm) {
         super(fm);
@@ -98,6 +99,11 @@ public class CourseLandingAdapter extends FragmentStatePagerAdapter  {
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
+        // The pager calls this on every layout pass; the events are sent only when the tab changes.
+        if (position == primaryPosition) {
+            return;
+        }
+        primaryPosition = position;
         if(position==2){
             // Send curriculum tab view event when the tab appears
             udemyApplication.sendToMixpanel("View course card curriculum tab", MixpanelHelper.getCourseExtendedParams(mCourse));

@@ -37,6 +37,7 @@ public class DiscoverAdapter extends FragmentPagerAdapter {
     private DiscoverListFragment discoverListFragment2;
     private CourseCategoryListFragment courseCategoryListFragment;
     private ViewPager viewPager;
+    private int primaryPosition = -1;
 
     public DiscoverAdapter(FragmentManager fm) {
         super(fm);
@@ -89,7 +90,11 @@ public class DiscoverAdapter extends FragmentPagerAdapter {
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
-        sendMixpanelEvents(position);
+        // The pager calls this on every layout pass; the events are sent only when the page changes.
+        if (position != primaryPosition) {
+            primaryPosition = position;
+            sendMixpanelEvents(position);
+        }
 
     }
 

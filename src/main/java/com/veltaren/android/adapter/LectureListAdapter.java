@@ -147,6 +147,8 @@ public class LectureListAdapter extends BaseAdapter implements AdapterView.OnIte
 		        return;  // we have no UI
 		    }
 		    
+		    progressCircleCompleted.setVisibility(View.INVISIBLE);
+		    progressCircleViewed.setVisibility(View.INVISIBLE);
 		    updateLectureProgressViews(progressCircleViewed, progressCircleCompleted, lecture);
 		}
 	}
@@ -211,10 +213,11 @@ public class LectureListAdapter extends BaseAdapter implements AdapterView.OnIte
 			}
 		}
 		
-		// Download views are reset for the same recycling reason and only filled in outside
-		// discover mode.
+		// Download views and the row's dimming are reset for the same recycling reason and only
+		// filled in outside discover mode.
 		viewHolder.downloadProgressView.setVisibility(View.GONE);
 		viewHolder.offlineReadyImage.setVisibility(View.GONE);
+		lectureListRowView.setAlpha(1);
 		if(!isDiscoverCurriculum)
 			updateDownloadProgressViews(viewHolder.downloadProgressView, viewHolder.offlineReadyImage, lectureListRowView, lecture);
 		

@@ -118,9 +118,12 @@ public class ReviewListAdapter extends BaseAdapter implements AbsListView.Recycl
         // Keeps the first ten characters of the created string; a shorter or null value throws.
         viewHolder.createdTextView.setText(review.getCreated().substring(0, 10));
         
-        // With no user image no load starts, so a recycled row keeps the previous image.
+        // With no user image no load starts and the image is cleared, so a recycled row does not
+        // keep the previous image.
         if (user != null && user.getImg100x100() != null) {
         	picasso.load(user.getImg100x100()).into(viewHolder.userImageView);
+        } else {
+        	viewHolder.userImageView.setImageDrawable(null);
         }
         
         // The rating is truncated to a whole number, e.g. 4.5 shows as 4.

@@ -73,7 +73,7 @@ public class AboutCourseFragment extends BaseFragment {
           if (StringUtils.isNotBlank(user.getJobTitle())) {
             instructorString += "<span style=\"opacity:0.5;\">" + user.getJobTitle() + "</span></div>";
           } else {
-            instructorString += "<br>";
+            instructorString += "<br></div>";
           }
           if (StringUtils.isNotBlank(user.getDescription())) {
             instructorString += "<div style=\"font-size:14px;line-height:1.6;display:block;clear:both;margin-top:12px;\">" + user.getDescription() + "</div>";

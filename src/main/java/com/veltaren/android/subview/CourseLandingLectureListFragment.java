@@ -99,7 +99,7 @@ public class CourseLandingLectureListFragment extends BaseFragment {
             lectureListView.setOnItemClickListener(lectureListAdapter);
             listViewPositionHelper.applyState();
 
-            if(this.curriculum.size() > 1){
+            if(this.curriculum.size() > 0){
                 loadingProgressBar.setVisibility(View.GONE);
             }
         }

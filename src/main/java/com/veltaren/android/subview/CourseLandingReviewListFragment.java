@@ -190,6 +190,11 @@ public class CourseLandingReviewListFragment extends BaseFragment implements Abs
         // The adapter is replaced on each render, so the scroll position is saved first and
         // reapplied afterwards to keep the user's place.
         listViewPositionHelper.saveState(false);
+        // The shown ids are kept for the saved state, which reloads them after a recreation.
+        reviewIds = new ArrayList<Long>();
+        for (Review review : reviews) {
+            reviewIds.add(review.getId());
+        }
         // Derive the number of loaded pages from the reviews available so far
         currentPage = (int) reviews.size() / PAGE_SIZE;
         if (reviews.size() % PAGE_SIZE != 0) {

@@ -306,13 +306,13 @@ public class DiscoverListFragment extends BaseFragment implements AbsListView.On
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
-    if (courseIds != null && infiniteListView != null) {
+    if (courseIds != null && infiniteListInterface != null) {
       long[] courseIdArr = new long[courseIds.size()];
       for (int i=0; i<courseIds.size(); i++) {
         courseIdArr[i] = courseIds.get(i);
       }
       outState.putLongArray("courseIds", courseIdArr);
-      outState.putInt("currentPage", infiniteListView.getCurrentPage());
+      outState.putInt("currentPage", infiniteListInterface.getCurrentPage());
       outState.putInt("totalItems", totalItems);
       outState.putString("path", path);
       outState.putString("categoryName", categoryName);
@@ -324,8 +324,8 @@ public class DiscoverListFragment extends BaseFragment implements AbsListView.On
   @Override
   public void onViewStateRestored(Bundle savedInstanceState) {
     super.onViewStateRestored(savedInstanceState);
-    // Keys that were not saved, as on tablets, read back as 0 for currentPage and totalItems and
-    // as an empty id list.
+    // Keys that were not saved read back as 0 for currentPage and totalItems and as an empty id
+    // list.
     if (savedInstanceState != null) {
       long[] courseIdArr = savedInstanceState.getLongArray("courseIds");
       courseIds = new ArrayList<Long>();
@@ -360,6 +360,9 @@ public class DiscoverListFragment extends BaseFragment implements AbsListView.On
           newCourseIds.add(courseId);
         }
       }
+      // A new list is filled, so a load still iterating the old one in the background is not
+      // disturbed.
+      courseIds = new ArrayList<Long>(courseIds);
       courseIds.addAll(newCourseIds);
       // The event's total drives the paging stop check in discoverCourseRequest.
       totalItems = event.getTotal();
@@ -419,6 +422,11 @@ public class DiscoverListFragment extends BaseFragment implements AbsListView.On
   }
 
   public void search(String searchTerm) {
+    // The new term goes into the arguments that parseArguments reads, and paging starts again.
+    getArguments().putString("searchKey", searchTerm);
+    currentPage = 0;
+    totalItems = Integer.MAX_VALUE;
+    infiniteListInterface.setCurrentPage(currentPage);
     reset();
     discoverCourseRequest();
   }

@@ -172,9 +172,9 @@ public class LectureListFragment extends BaseFragment {
 
             drawContinueLectureView(view);
 
-            // The spinner is hidden only for two or more items. The one-lecture and empty results
-            // arrive as empty lists, so the spinner stays visible for them.
-            if (this.curriculum.size() > 1) {
+            // The spinner is hidden once any item is shown. A curriculum holding only the next
+            // lecture, and an empty one, arrive as empty lists, so the spinner stays visible for them.
+            if (this.curriculum.size() > 0) {
                 loadingProgressBar.setVisibility(View.GONE);
             }
         }
@@ -260,8 +260,9 @@ public class LectureListFragment extends BaseFragment {
             HashMap<Course, List<Lecture>> hashMap = new HashMap<Course, List<Lecture>>();
 
             // A curriculum of exactly one item yields an empty list, but only when that item is
-            // the next lecture. Otherwise the map stays empty and nothing is rendered.
-            if (lectureList.size() == 1) {
+            // the next lecture; with another next lecture the map stays empty and nothing is
+            // rendered. Without a next lecture the one item is listed like a longer curriculum.
+            if (lectureList.size() == 1 && course.getNextLecture() != null) {
                 if (course.getNextLecture().getId() == lectureList.get(0).getId()) {
                     course.getNextLecture().cacheViewData();
                     hashMap.put(course, new ArrayList<Lecture>());

@@ -443,8 +443,10 @@ public class MyCoursesListFragment extends BaseFragment {
             if (listMyCourses.size() > 0 && getArguments().getInt(MY_COURSES_TYPE, MY_COURSES_LIST_TYPE_ALL) == MY_COURSES_LIST_TYPE_ALL) {
                 if(!isTablet && footerView != null && listView != null){
                     // isPrefetched is unboxed here, so a null value would throw; every caller
-                    // shown passes a non-null value.
+                    // shown passes a non-null value. The footer is removed before it is added, so
+                    // successive prefetched pages keep a single footer.
                     if (isPrefetched) {
+                        listView.removeFooterView(footerView);
                         listView.addFooterView(footerView);
                     } else {
                         listView.removeFooterView(footerView);
@@ -483,6 +485,12 @@ public class MyCoursesListFragment extends BaseFragment {
 
         @Override
         protected void onSafeThrowable(Throwable t) {
+            // A failed load while the spinner is up shows the reload view, as a failed update does.
+            if (progressBar.getVisibility() == View.VISIBLE) {
+                zeroStateView.setVisibility(View.GONE);
+                reloadView.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+            }
         }
     }
 

@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -26,6 +28,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SearchView;
@@ -40,12 +43,15 @@ import com.veltaren.android.client.LoginNetworkService;
 import com.veltaren.android.client.UdemyAPI;
 import com.veltaren.android.dao.model.Course;
 import com.veltaren.android.dao.model.Lecture;
+import com.veltaren.android.event.MyCoursesUpdatedEvent;
 import com.veltaren.android.job.JobTestSupport;
 import com.veltaren.android.subview.CourseLandingAboutCourseFragment;
 import com.veltaren.android.subview.CourseLandingAboutInstructorFragment;
 import com.veltaren.android.subview.CourseLandingLectureListFragment;
 import com.veltaren.android.subview.CourseLandingReviewListFragment;
+import com.veltaren.android.subview.DiscoverListFragment;
 
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +92,10 @@ public class CatalogueTest {
         assertEquals(22, ((ProgressBar) java.findViewById(R.id.myCourseBoxProgressBar)).getProgress());
         assertEquals("START COURSE", text(recent.getChildAt(0), R.id.myCourseBoxNextLectureTitle));
         assertTrue(page(main, "main_content_mycourses", R.id.myCoursesViewPager, 1).findViewById(R.id.myCoursesOfflineZeroStateView).isShown());
+        EventBus.getDefault().post(new MyCoursesUpdatedEvent(true, true, 25));
+        EventBus.getDefault().post(new MyCoursesUpdatedEvent(true, true, 25));
+        settle(500);
+        assertEquals(1, all.getFooterViewsCount());
 
         recent.performItemClick(recent.getChildAt(1), 1, 0);
         Activity dashboard = next(main);
@@ -171,6 +181,8 @@ public class CatalogueTest {
         until(() -> results.findViewById(R.id.discoverNoResultsFound).isShown());
         search(main, "   ");
         assertEquals("zzz", main.getActionBar().getTitle());
+        ((DiscoverListFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.main_container)).search("python");
+        assertEquals(List.of("Learn Python Programming", "Python for Data Analysis", "Advanced Python Patterns"), titles(main));
     }
 
     @Test
@@ -192,6 +204,10 @@ public class CatalogueTest {
         ListView reviews = (ListView) view(landing, CourseLandingReviewListFragment.class).findViewById(R.id.reviewListView);
         until(() -> reviews.getAdapter() != null && reviews.getAdapter().getCount() == 15);
         assertTrue(texts(landing).contains("18 reviews"));
+        ImageView avatar = (ImageView) reviews.getChildAt(0).findViewById(R.id.reviewUserImage);
+        avatar.setImageDrawable(new ColorDrawable(Color.RED));
+        reviews.getAdapter().getView(1, reviews.getChildAt(0), reviews);
+        assertNull(avatar.getDrawable());
         reviews.setSelection(14);
         until(() -> reviews.getAdapter().getCount() == 18);
 

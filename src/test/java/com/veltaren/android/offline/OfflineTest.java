@@ -22,6 +22,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -214,6 +215,9 @@ public class OfflineTest {
         assertEquals(.5f, row(dashboard, 10304).findViewById(R.id.lectureListRow).getAlpha(), 0);
         assertNull(open(dashboard, 10304));
         assertEquals(dashboard.getString(R.string.no_offline_content_available_lecture), message());
+        // The dimmed row reused for the last lecture, which is upcoming, is not dimmed.
+        ListAdapter lectures = ((StickyListHeadersListView) dashboard.findViewById(R.id.lectureListView)).getAdapter();
+        assertEquals(1f, lectures.getView(9, row(dashboard, 10304).findViewById(R.id.lectureListRow), null).getAlpha(), 0);
 
         Activity lecture = open(dashboard, 10308);
         assertEquals("guide.pdf\n2 pages", ((TextView) page(lecture).findViewById(R.id.pdfviewctrl)).getText().toString());
