@@ -59,8 +59,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -210,6 +212,13 @@ public class CatalogueTest {
         assertNull(avatar.getDrawable());
         reviews.setSelection(14);
         until(() -> reviews.getAdapter().getCount() == 18);
+        ActivityController<CourseLandingActivity> again = Robolectric.buildActivity(CourseLandingActivity.class, landing.getIntent()).setup();
+        ((ViewPager) again.get().findViewById(R.id.courseLandingViewPager)).setCurrentItem(3, false);
+        until(() -> reviewCount(again.get()) == 18);
+        NetworkInfo network = network(null);
+        again.recreate();
+        until(() -> reviewCount(again.get()) == 18);
+        network(network);
 
         CourseLandingActivity promo = (CourseLandingActivity) landing(main, 1, "Web Design Basics");
         SurfaceView surface = (SurfaceView) promo.findViewById(R.id.promoAssetVideoSurface);
@@ -252,16 +261,10 @@ public class CatalogueTest {
         View take = landing.findViewById(R.id.courseLandingEnrollContainerView);
         assertTrue(texts(landing).containsAll(List.of("Take this course for free", "Free")));
 
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        settle(100);
+        NetworkInfo network = network(null);
         take.performClick();
         assertEquals(app.getString(R.string.no_internet_connection), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        shadowOf(connectivity).setActiveNetworkInfo(network);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        settle(100);
+        network(network);
 
         take.performClick();
         take.performClick();
@@ -275,6 +278,22 @@ public class CatalogueTest {
         ListView all = myCourses(main, 2);
         until(() -> all.getAdapter() != null && all.getAdapter().getCount() == 3);
         assertEquals("Music Production at Home", text(all.getChildAt(0), R.id.myCourseBoxCourseTitle));
+    }
+
+    /** Sets the active network (null: none), tells the app, and returns the one before. */
+    private NetworkInfo network(NetworkInfo network) {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo before = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle(100);
+        return before;
+    }
+
+    private static int reviewCount(Activity landing) {
+        View reviews = view(landing, CourseLandingReviewListFragment.class);
+        ListView list = reviews == null ? null : (ListView) reviews.findViewById(R.id.reviewListView);
+        return list == null || list.getAdapter() == null || !list.isShown() ? 0 : list.getAdapter().getCount();
     }
 
     private static void signUpAndIn() throws Throwable {
