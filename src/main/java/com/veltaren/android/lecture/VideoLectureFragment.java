@@ -228,7 +228,7 @@ public class VideoLectureFragment extends BaseLectureFragment implements Surface
     @Override
     public void stopAsset() {
         try {
-            if (isAssetPrepared) {
+            if (isAssetPrepared || isAssetPreparationStarted) {
                 releaseAsset();
                 player.release();
             }
@@ -581,6 +581,8 @@ public class VideoLectureFragment extends BaseLectureFragment implements Surface
 
         @Override
         protected void onSafeThrowable(Throwable throwable) {
+            // the feed could not be read: the original address shows the loading error
+            onSafeResult(mLecture.getAsset().getYouTubeVideoUrl());
         }
     }
 

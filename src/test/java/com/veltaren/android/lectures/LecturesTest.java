@@ -60,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -167,6 +168,29 @@ public class LecturesTest {
     public void youtubeLecturePlaysTheLocalFeedsStream() {
         open(dashboard(105), 10505);
         AppDriver.until(() -> playing("rtsp://" + host + "/media/clip.mp4"));
+    }
+
+    @Test
+    public void youtubeFeedFailureShowsTheLoadingError() {
+        Activity dash = dashboard(105);
+        System.setProperty("youtube.feed.url", "http://" + host + "/feeds/none/");
+        LectureActivity lecture = open(dash, 10505);
+        AppDriver.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(lecture.getString(R.string.error_in_loading_video), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(View.GONE, page(lecture).findViewById(R.id.assetStatus).getVisibility());
+    }
+
+    @Test
+    public void surfaceDestroyedWhilePreparingReleasesThePlayer() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://" + host + "/media/clip.mp4"), new ShadowMediaPlayer.MediaInfo(8000, -1));
+        LectureActivity lecture = open(dashboard(103), 10306);
+        ShadowMediaPlayer preparing = players.get(players.size() - 1);
+        SurfaceView surface = find(page(lecture), SurfaceView.class);
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceDestroyed(surface.getHolder());
+            callback.surfaceCreated(surface.getHolder());
+        }
+        assertEquals(ShadowMediaPlayer.State.END, preparing.getState());
     }
 
     @Test
