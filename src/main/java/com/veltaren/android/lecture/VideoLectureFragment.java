@@ -299,7 +299,7 @@ public class VideoLectureFragment extends BaseLectureFragment implements Surface
         isSurfaceCreated = true;
         if (addAssetOnStartup) {
             addAsset();
-            if (startAssetOnStartup) {
+            if (startAssetOnStartup && isAssetPrepared) {
                 startAsset();
             }
         }
