@@ -71,12 +71,13 @@ public class PDFLectureFragment extends BaseLectureFragment implements PDFViewCt
                         mPDFView.setDoc(doc);
                     } catch (PDFNetException ex) {
                         L.e(ex);
+                        throw new IllegalArgumentException(getString(R.string.cannot_open_pdf_file));
                     }
                 } else {
                     String url = mLecture.getAsset().getDownloadUrl().getDownload();
                     String pdfUrl = null;
                     if (DownloadManager.isPDFUrl(url)) {
-                        pdfUrl = url.replaceFirst("https", "http");
+                        pdfUrl = url;
 
                         pdfUrl = pdfUrl.replaceFirst("media-cdn.example", "pdf-store.example");
 
