@@ -52,7 +52,9 @@ public class AudioLectureFragment extends VideoLectureFragment {
                     if (DownloadManager.isUsingInternalStorage()) {
                         // Internal storage files are opened through a file descriptor rather than
                         // passed as a URI.
-                        player.setDataSource(new FileInputStream(mLecture.getAsset().getOfflinePath().get("audio").get(0)).getFD());
+                        try (FileInputStream stream = new FileInputStream(mLecture.getAsset().getOfflinePath().get("audio").get(0))) {
+                            player.setDataSource(stream.getFD());
+                        }
                     } else {
                         player.setDataSource(mContext, Uri.parse(mLecture.getAsset().getOfflinePath().get("audio").get(0)));
                     }

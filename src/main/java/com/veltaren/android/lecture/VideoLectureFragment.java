@@ -150,7 +150,9 @@ public class VideoLectureFragment extends BaseLectureFragment implements Surface
                             try {
                                 if (player != null && mContext != null && mLecture != null) {
                                     if (DownloadManager.isUsingInternalStorage()) {
-                                        player.setDataSource(new FileInputStream(mLecture.getAsset().getOfflinePath().get("video").get(0)).getFD());
+                                        try (FileInputStream stream = new FileInputStream(mLecture.getAsset().getOfflinePath().get("video").get(0))) {
+                                            player.setDataSource(stream.getFD());
+                                        }
                                     } else {
                                         player.setDataSource(mContext, Uri.parse(mLecture.getAsset().getOfflinePath().get("video").get(0)));
                                     }

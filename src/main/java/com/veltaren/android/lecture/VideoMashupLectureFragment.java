@@ -101,7 +101,7 @@ public class VideoMashupLectureFragment extends VideoLectureFragment {
      * every second. Passing true cancels the pending timer first so a seek or restart leaves only
      * one schedule running.
      */
-    public void setPicture(boolean isTimerRefresh) {
+    public synchronized void setPicture(boolean isTimerRefresh) {
         int position = 0;
 
         if (isTimerRefresh && mPresentationTimer != null) {
