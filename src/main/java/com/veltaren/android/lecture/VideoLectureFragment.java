@@ -150,7 +150,9 @@ public class VideoLectureFragment extends BaseLectureFragment implements Surface
                             try {
                                 if (player != null && mContext != null && mLecture != null) {
                                     if (DownloadManager.isUsingInternalStorage()) {
-                                        player.setDataSource(new FileInputStream(mLecture.getAsset().getOfflinePath().get("video").get(0)).getFD());
+                                        try (FileInputStream stream = new FileInputStream(mLecture.getAsset().getOfflinePath().get("video").get(0))) {
+                                            player.setDataSource(stream.getFD());
+                                        }
                                     } else {
                                         player.setDataSource(mContext, Uri.parse(mLecture.getAsset().getOfflinePath().get("video").get(0)));
                                     }
@@ -228,7 +230,7 @@ public class VideoLectureFragment extends BaseLectureFragment implements Surface
     @Override
     public void stopAsset() {
         try {
-            if (isAssetPrepared) {
+            if (isAssetPrepared || isAssetPreparationStarted) {
                 releaseAsset();
                 player.release();
             }
@@ -299,7 +301,7 @@ public class VideoLectureFragment extends BaseLectureFragment implements Surface
         isSurfaceCreated = true;
         if (addAssetOnStartup) {
             addAsset();
-            if (startAssetOnStartup) {
+            if (startAssetOnStartup && isAssetPrepared) {
                 startAsset();
             }
         }
@@ -581,6 +583,8 @@ public class VideoLectureFragment extends BaseLectureFragment implements Surface
 
         @Override
         protected void onSafeThrowable(Throwable throwable) {
+            // the feed could not be read: the original address shows the loading error
+            onSafeResult(mLecture.getAsset().getYouTubeVideoUrl());
         }
     }
 
