@@ -226,9 +226,8 @@ public class CourseLandingActivity extends BaseActivity implements SurfaceHolder
         @Override
         protected Course onSafeRun() throws Throwable {
             Course course = null;
-            // Every throwable inside this block is caught and null is returned, so onSafeResult
-            // gets null and the screen stays as it was; onSafeThrowable only sees failures raised
-            // outside this block.
+            // Every throwable inside this block is passed on, so onSafeThrowable reports a course
+            // that could not be loaded.
             try {
                 course = courseModel.getCourse(courseId);
                 course.cacheViewData();
@@ -240,7 +239,7 @@ public class CourseLandingActivity extends BaseActivity implements SurfaceHolder
                     }
                 }
             } catch (Throwable t) {
-                t.printStackTrace();
+                throw t;
             }
             return course;
         }
@@ -633,17 +632,17 @@ public class CourseLandingActivity extends BaseActivity implements SurfaceHolder
         int surfaceHeight = promoAssetContainer.getHeight();
 
         // Ratios are height over width. With a 1000x600 container (0.6) and a 1280x720 video
-        // (0.5625) the surface is taller, so the width becomes 1280 and the height
-        // 0.5625*1000=562; with a 1000x500 container (0.5) the height becomes 720 and the width
-        // (1280/720)*500=888.
+        // (0.5625) the surface is taller, so the width stays 1000 and the height becomes
+        // 0.5625*1000=562; with a 1000x500 container (0.5) the height stays 500 and the width
+        // becomes (1280/720)*500=888.
         float surfaceRatio = (float) surfaceHeight / (float) surfaceWidth;
         float videoRatio = (float) videoHeight / (float) videoWidth;
 
         if (surfaceRatio > videoRatio) {
-            promoAssetContainer.getLayoutParams().width = videoWidth;
+            promoAssetContainer.getLayoutParams().width = surfaceWidth;
             promoAssetContainer.getLayoutParams().height = (int) (((float) videoHeight / (float) videoWidth) * surfaceWidth);
         } else {
-            promoAssetContainer.getLayoutParams().height = videoHeight;
+            promoAssetContainer.getLayoutParams().height = surfaceHeight;
             promoAssetContainer.getLayoutParams().width = (int) (((float) videoWidth / (float) videoHeight) * surfaceHeight);
         }
 

@@ -24,6 +24,7 @@ import android.support.v4.view.ViewPager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -53,12 +54,15 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -200,12 +204,21 @@ public class CatalogueTest {
         assertTrue(surface.isShown());
         String url = JobTestSupport.server().getBaseUrl().replace("api-1.1", "media/clip.mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(promo, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ReflectionHelpers.setField(shadow, "videoWidth", 1280);
+            ReflectionHelpers.setField(shadow, "videoHeight", 720);
+        });
         for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
             callback.surfaceCreated(surface.getHolder());
         }
         until(() -> !promo.findViewById(R.id.promoAssetProgress).isShown());
+        ViewGroup.LayoutParams size = promo.findViewById(R.id.promoAssetContainer).getLayoutParams();
+        assertEquals("a 16:9 video in the 720x400 top", "711x400", size.width + "x" + size.height);
         promo.start();
         assertTrue(promo.isPlaying() && !promo.findViewById(R.id.courseLandingCourseImageView).isShown());
+
+        Robolectric.buildActivity(CourseLandingActivity.class, CourseLandingActivity.setArguments(new Intent(app, CourseLandingActivity.class), 999)).setup();
+        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Could not get course"));
     }
 
     @Test
