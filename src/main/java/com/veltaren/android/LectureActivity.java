@@ -105,7 +105,7 @@ public class LectureActivity extends BaseActivity implements IAssetCallback {
 
     /**
      * The one dialog currently tracked. dismissAlertDialog closes it before a new one is shown,
-     * and onDestroy drops the reference.
+     * and onDestroy closes it and drops the reference.
      */
     AlertDialog alertDialog;
 	@Override
@@ -123,7 +123,7 @@ public class LectureActivity extends BaseActivity implements IAssetCallback {
 
 		if (savedInstanceState != null) {
 			lectureId = savedInstanceState.getLong("lectureId", lectureId);
-			isDiscover = savedInstanceState.getBoolean("isDiscover", false);
+			isDiscover = savedInstanceState.getBoolean("isDiscover", isDiscover);
 		}
 
 		// PDFNet is initialized off the main thread and a failure is only logged. onDestroy calls
@@ -164,6 +164,7 @@ public class LectureActivity extends BaseActivity implements IAssetCallback {
 		super.onDestroy();
 
 		PDFNet.terminate();
+        dismissAlertDialog();
         alertDialog = null;
 	}
 
@@ -508,10 +509,10 @@ public class LectureActivity extends BaseActivity implements IAssetCallback {
                         if (udemyApplication.haveNetworkConnection() && !udemyApplication.isConnectedThroughWifi()) {
                             boolean downloadOverMobile = PreferenceManager.getDefaultSharedPreferences(LectureActivity.this).getBoolean("download_on_wwan", false);
                             if(!downloadOverMobile) {
-                                Toast.makeText(LectureActivity.this, R.string.download_wwan_not_enabled, 10000).show();
+                                Toast.makeText(LectureActivity.this, R.string.download_wwan_not_enabled, Toast.LENGTH_LONG).show();
                             }
                         } else if(!udemyApplication.haveNetworkConnection()){
-                            Toast.makeText(LectureActivity.this, R.string.download_offline_message, 10000).show();
+                            Toast.makeText(LectureActivity.this, R.string.download_offline_message, Toast.LENGTH_LONG).show();
                         }
                     } else {
                         // Any dialog still showing is closed first, so alertDialog only ever
@@ -552,7 +553,7 @@ public class LectureActivity extends BaseActivity implements IAssetCallback {
 
             @Override
             protected void onSafeThrowable(Throwable throwable) {
-
+                Toast.makeText(LectureActivity.this, "could not change the download: " + throwable.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }.execute();
     }
@@ -595,11 +596,11 @@ public class LectureActivity extends BaseActivity implements IAssetCallback {
 		protected Lecture onSafeRun() throws Throwable {
 			Lecture lecture = null;
 			try {
-				// Errors are printed and turned into a null result, so onSafeResult returns
-				// without building the pager.
+				// Errors are passed on to onSafeThrowable; a lecture not found gives a null
+				// result, and onSafeResult returns without building the pager.
 				lecture = lectureModel.getLecture(lectureId);
 			} catch (Throwable t) {
-				t.printStackTrace();
+				throw t;
 			}
 			return lecture;
 		}
@@ -633,6 +634,9 @@ public class LectureActivity extends BaseActivity implements IAssetCallback {
 
 				}
 			});
+			// The menu may have been prepared before the pager existed, so it is brought in line
+			// with the page now shown.
+			restateActionBarButtons();
 		}
 
 		@Override

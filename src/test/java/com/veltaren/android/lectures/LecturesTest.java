@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MenuItem;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -32,6 +33,8 @@ import com.veltaren.android.AppDriver;
 import com.veltaren.android.LectureActivity;
 import com.veltaren.android.R;
 import com.veltaren.android.UdemyApplication;
+import com.veltaren.android.activity.BaseActivity;
+import com.veltaren.android.activity.SafeAsyncTask;
 import com.veltaren.android.client.UdemyAPI;
 import com.veltaren.android.dao.LectureModel;
 import com.veltaren.android.dao.model.Course;
@@ -64,6 +67,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -252,6 +256,21 @@ public class LecturesTest {
         AppDriver.settle(4000);
         assertEquals("completed", UdemyApplication.get(LectureModel.class).getLecture(10103).getProgressStatusUpdate());
         assertNull(server(10103).getProgressStatus());
+    }
+
+    @Test
+    public void theMenuFollowsAFirstLectureThatLoadsAfterTheMenuIsPrepared() {
+        Activity dash = dashboard(103);
+        new SafeAsyncTask<Void>((BaseActivity) dash) { // a slow load: the lecture's task waits behind it
+            protected Void onSafeRun() throws Throwable { Thread.sleep(2500); return null; }
+            protected void onSafeResult(Void result) { }
+            protected void onSafeThrowable(Throwable t) { }
+        }.execute();
+        LectureActivity lecture = open(dash, 10302);
+        AppDriver.until(() -> pager(lecture).getAdapter() != null);
+        MenuItem prev = ReflectionHelpers.getField(lecture, "item_prev");
+        MenuItem complete = ReflectionHelpers.getField(lecture, "item_mark_as_complete");
+        assertEquals("false|Completed", prev.isEnabled() + "|" + complete.getTitle());
     }
 
     private static Activity dashboard(long courseId) {
