@@ -169,12 +169,11 @@ public class SettingsActivity extends PreferenceActivity {
   }
 
   /**
-   * EventBus calls this on the main thread once the restore job posts its result. It assumes
-   * restoreDialog is still set, which holds only while the activity is between onStart and onStop,
-   * because onStop both unregisters and clears the dialog.
+   * EventBus calls this on the main thread once the restore job posts its result. restoreDialog
+   * is null when the screen was left and shown again while the job ran, because onStop clears it.
    */
   public void onEventMainThread(RestorePurchaseEvent event) {
-    restoreDialog.dismiss();
+    if (restoreDialog != null) restoreDialog.dismiss();
     String message = getString(R.string.no_courses_to_restore);
     // Example: a size of 3 shows num_of_courses_to_restore formatted with 3; a size of 0 or less
     // keeps the no-courses message.

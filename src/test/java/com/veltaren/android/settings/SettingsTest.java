@@ -30,10 +30,13 @@ import com.veltaren.android.R;
 import com.veltaren.android.SettingsActivity;
 import com.veltaren.android.SplashActivity;
 import com.veltaren.android.UdemyApplication;
+import com.veltaren.android.event.RestorePurchaseEvent;
 import com.veltaren.android.activity.MainActivity;
 import com.veltaren.android.job.JobTestSupport;
 import com.veltaren.android.receivers.RedirectURLReceiver;
 import com.veltaren.android.service.DownloadManager;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.Collections;
 
@@ -46,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +122,18 @@ public class SettingsTest {
         settings.findViewById(R.id.settings_restore_purchase).performClick();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
         AppDriver.until(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals(app.getString(R.string.no_courses_to_restore),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void restoreEndingAfterTheScreenWasLeftAndShownAgainShowsItsResult() {
+        SettingsActivity settings = openSettings(AppDriver.launch());
+        settings.findViewById(R.id.settings_restore_purchase).performClick();
+        ShadowInstrumentation.getInstrumentation().callActivityOnStop(settings);
+        ShadowInstrumentation.getInstrumentation().callActivityOnStart(settings);
+        EventBus.getDefault().post(new RestorePurchaseEvent(0)); // the job's answer, arriving once the screen is back
+        AppDriver.settle(300);
         assertEquals(app.getString(R.string.no_courses_to_restore),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
