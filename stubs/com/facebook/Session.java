@@ -44,6 +44,12 @@ public class Session {
         }
     }
 
+    public void removeCallback(StatusCallback callback) {
+        synchronized (callbacks) {
+            callbacks.remove(callback);
+        }
+    }
+
     /** No login screen is started, so there is never a result to take. */
     public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         return false;

@@ -207,6 +207,9 @@ public abstract class LoginBaseActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if ( Session.getActiveSession() != null ) {
+            Session.getActiveSession().removeCallback(this);
+        }
         if ( mPlusClient != null) {
             mPlusClient.unregisterConnectionFailedListener(this);
             mPlusClient.unregisterConnectionCallbacks(this);
@@ -337,8 +340,8 @@ public abstract class LoginBaseActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int responseCode,Intent intent) {
     	super.onActivityResult(requestCode, responseCode, intent);
         // Both Google request codes reconnect on success, and onConnected then retries the
-        // exchange. Any other code, including a Google code that did not succeed, falls through to
-        // Facebook, except a cancelled consent screen, which re-arms it.
+        // exchange. A cancelled consent screen re-arms it, a cancelled resolution hides the
+        // spinner, and any other code goes to Facebook.
         if ((requestCode == REQUEST_RECOVERABLE_ERROR ||
         		requestCode == REQUEST_CODE_RESOLVE_ERR) &&
         		responseCode == RESULT_OK) {
@@ -346,6 +349,8 @@ public abstract class LoginBaseActivity extends BaseActivity implements
         } else if ( requestCode == REQUEST_RECOVERABLE_ERROR &&
                 		responseCode != RESULT_OK ) {
         	isUserRecoverableErrorHandled=false;
+        } else if ( requestCode == REQUEST_CODE_RESOLVE_ERR ) {
+            showProgress(false);
         } else {
         	Session activeSession = Session.getActiveSession();
             if ( activeSession != null ) {

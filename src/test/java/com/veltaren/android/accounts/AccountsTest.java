@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -190,6 +191,17 @@ public class AccountsTest {
         again.findViewById(R.id.google_sign_in_button).performClick();
         AppDriver.until(() -> shadowOf(again).peekNextStartedActivity() != null);
         System.clearProperty("signin.account");
+    }
+
+    @Test
+    public void aLoginScreenDestroyedWhileAFacebookSessionOpensIsLeftAlone() {
+        Session session = new Session.Builder(RuntimeEnvironment.getApplication()).build();
+        Session.setActiveSession(session);
+        ActivityController<LoginActivity> gone = Robolectric.buildActivity(LoginActivity.class).setup();
+        gone.pause().stop().destroy();
+        session.openForRead(new Session.OpenRequest(null));
+        AppDriver.settle(1500);
+        assertNull(shadowOf(gone.get()).getNextStartedActivity());
     }
 
     private static void setNetwork(NetworkInfo network) {
