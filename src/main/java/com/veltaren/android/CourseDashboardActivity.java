@@ -210,6 +210,7 @@ public class CourseDashboardActivity extends BaseActivity implements ShareAction
 	protected void onDestroy() {
 		super.onDestroy();
 		
+		if ( alertDialog != null )	alertDialog.dismiss();
 		alertDialog = null;
 	};
 	
@@ -824,6 +825,8 @@ public class CourseDashboardActivity extends BaseActivity implements ShareAction
 			@Override
 			protected void onSafeThrowable(Throwable t)
 			{
+				Toast.makeText(CourseDashboardActivity.this, "could not save offline: " + t.getMessage(), Toast.LENGTH_SHORT).show();
+				restateActionBarButtons();
 			}
 		}.execute();
 	}
@@ -909,10 +912,11 @@ public class CourseDashboardActivity extends BaseActivity implements ShareAction
 		protected Course onSafeRun() throws Throwable {
 			Course course = null;
 
-			// Failures are caught here, so onSafeThrowable is not reached from this body; a
-			// failure returns null and skips the render.
+			// Failures are passed on to onSafeThrowable. A course not stored yet returns null and
+			// skips the render until the course job's CourseUpdatedEvent loads it again.
 			try {
 				course = courseModel.getCourse(courseId);
+				if (course == null) return null;
 
 				// Load the child objects of lectures and retrieve their view
 				// data as well
@@ -934,7 +938,7 @@ public class CourseDashboardActivity extends BaseActivity implements ShareAction
 				// cached.
 				mCourse = course;
 			} catch (Throwable t) {
-				t.printStackTrace();
+				throw t;
 			}
 
 			return course;

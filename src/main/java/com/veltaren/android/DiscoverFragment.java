@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.veltaren.android.activity.BaseFragment;
 import com.veltaren.android.activity.MainActivity;
@@ -41,7 +42,8 @@ public class DiscoverFragment extends BaseFragment implements MainActivity.MainA
 
     @Override protected void viewCreated(View view, Bundle savedInstanceState) {
         // The structure is fetched off the main thread, and render runs only once the result
-        // arrives. If the fetch fails, render is never called and viewPager stays null.
+        // arrives. If the fetch fails, a toast tells so, render is never called and viewPager
+        // stays null.
         new GetDiscoveryStructureTask().execute();
     }
 
@@ -115,7 +117,7 @@ public class DiscoverFragment extends BaseFragment implements MainActivity.MainA
                 if ((viewPager != null) && (viewPager.getVisibility() == View.VISIBLE)) {
                     // For example, a stored "2" selects page 1. This runs after the saved-page
                     // restore, so it takes precedence over it.
-                    if ((index > 0) && (index < 3)) { // Stored index is 1-based
+                    if ((index > 0) && (index <= viewPager.getAdapter().getCount())) { // Stored index is 1-based
                         viewPager.setCurrentItem(index - 1);
                     }
                 }
@@ -140,6 +142,7 @@ public class DiscoverFragment extends BaseFragment implements MainActivity.MainA
         }
 
         @Override protected void onSafeThrowable(Throwable throwable) {
+            Toast.makeText(getActivity(), "could not get discover structure: " + throwable.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -159,6 +159,7 @@ public class SignupActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (alertDialog != null) alertDialog.dismiss();
 		alertDialog = null;
 
 	}

@@ -162,15 +162,14 @@ public class SplashActivity extends BaseActivity {
                                 return loggedInUser;
                             }
 
-                            // Errors are swallowed here, so a failed lookup leaves the splash
-                            // without navigating.
+                            // A failed lookup goes to the login walkthrough, as a missing user does.
                             @Override
                             protected void onSafeThrowable(Throwable throwable) {
+                                openLoginWalkthrough();
                             }
 
                             @Override
                             protected void onSafeResult(User user) {
-                                udemyApplication.sendToMixpanel("Open application", null);
                                 // A null user sends the flow to the login walkthrough, which also
                                 // clears the token.
                                 if (user != null) {

@@ -59,13 +59,14 @@ public abstract class SafeAsyncTask<T> implements LifecycleListener {
 	public SafeAsyncTask(LifecycleProvider lifecycleProvider) {
 		lifecycleHelper = lifecycleProvider.getLifecycleHelper();
 
-		// A host that is already invisible or further along cancels the task at once. Register is
-		// still called, and cancel has already unregistered the task.
+		// A host that is already invisible or further along cancels the task at once, and the
+		// cancelled task is not registered.
 		if (lifecycleHelper.getState().ordinal() >= State.invisible.ordinal())
 			cancel();
 
 		/* register for lifecycle events */
-		lifecycleHelper.register(this);
+		if (!cancelled)
+			lifecycleHelper.register(this);
 		
 		L.d("construct");
 	}
