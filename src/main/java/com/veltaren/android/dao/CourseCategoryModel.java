@@ -28,9 +28,9 @@ public class CourseCategoryModel extends BaseModel<CourseCategory, Long> {
     }
 
     /**
-     * Stored categories whose id is missing from updatedCategoryList are deleted. Returns false
-     * only when rows were already stored and none were deleted; nothing is saved in that case.
-     * Otherwise the list is saved and true is returned.
+     * Stored categories whose id is missing from updatedCategoryList are deleted, and the list is
+     * saved. Returns false only when rows were already stored and none were deleted; otherwise
+     * true is returned.
      */
     public boolean saveCourseCategories(List<CourseCategory> updatedCategoryList) {
         boolean isUpdated = false;
@@ -50,14 +50,11 @@ public class CourseCategoryModel extends BaseModel<CourseCategory, Long> {
                     courseCategoryDao.delete(courseCategory);
                 }
             }
-            if(isUpdated) {
-                _saveAll(updatedCategoryList);
-            } else {
+            if(!isUpdated) {
                 oldDataExists = false;
             }
-        } else {
-            _saveAll(updatedCategoryList);
         }
+        _saveAll(updatedCategoryList);
         return oldDataExists;
     }
 

@@ -493,10 +493,13 @@ public class CourseModel extends BaseModel<Course, Long> {
     private void addRecentCoursesToSharedPreferences(Context context, List<Course> recentCourses) {
         SharedPreferences prefs = context.getSharedPreferences("UdemyRecentCourses", 0);
         SharedPreferences.Editor editor = prefs.edit();
-        // Only positions up to the list size are written; higher keys left from a longer earlier
-        // list stay in the prefs and are read back later.
+        // Positions up to the list size are written; higher keys left from a longer earlier list
+        // are removed, so they read back as empty slots.
         for (int i = 0; i < recentCourses.size(); i++) {
             editor.putLong(Integer.toString(i), recentCourses.get(i).getId());
+        }
+        for (int i = recentCourses.size(); i < RECENT_COURSE_COUNT; i++) {
+            editor.remove(Integer.toString(i));
         }
         editor.commit();
     }

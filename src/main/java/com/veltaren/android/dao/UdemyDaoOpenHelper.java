@@ -94,10 +94,14 @@ public class UdemyDaoOpenHelper extends DaoMaster.DevOpenHelper {
                             );
 
                     if (cursor != null) {
-                        while (cursor.moveToNext()) {
-                            // Column 0 is a distinct lecture id. Lectures are listed once even
-                            // when several of their assets were downloaded.
-                            lectureIds.add(cursor.getLong(0));
+                        try {
+                            while (cursor.moveToNext()) {
+                                // Column 0 is a distinct lecture id. Lectures are listed once even
+                                // when several of their assets were downloaded.
+                                lectureIds.add(cursor.getLong(0));
+                            }
+                        } finally {
+                            cursor.close();
                         }
                     }
                 }
@@ -134,11 +138,15 @@ public class UdemyDaoOpenHelper extends DaoMaster.DevOpenHelper {
                                 );
 
                         if (cursor != null) {
-                            while (cursor.moveToNext()) {
-                                // Course ids are stored as strings because putStringSet accepts
-                                // only strings.
-                                Long courseId = new Long(cursor.getLong(0));
-                                courseIds.add(courseId.toString());
+                            try {
+                                while (cursor.moveToNext()) {
+                                    // Course ids are stored as strings because putStringSet accepts
+                                    // only strings.
+                                    Long courseId = new Long(cursor.getLong(0));
+                                    courseIds.add(courseId.toString());
+                                }
+                            } finally {
+                                cursor.close();
                             }
                         }
 

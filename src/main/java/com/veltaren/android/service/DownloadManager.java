@@ -618,7 +618,7 @@ public class DownloadManager {
     public static String[] getDownloadFolders(final Context context) {
         File finalDownloadFolder = getDownloadDirWithName(context, FINAL_DOWNLOAD_PATH);
 
-        if (finalDownloadFolder == null) {
+        if (finalDownloadFolder == null || !finalDownloadFolder.isDirectory()) {
             return new String[0];
         }
 

@@ -1,6 +1,7 @@
 package com.veltaren.android.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,6 +11,7 @@ import com.veltaren.android.dao.model.Asset;
 import com.veltaren.android.dao.model.AssetData;
 import com.veltaren.android.dao.model.AssetDownloadInfo;
 import com.veltaren.android.dao.model.Course;
+import com.veltaren.android.dao.model.CourseCategory;
 import com.veltaren.android.dao.model.DaoMaster;
 import com.veltaren.android.dao.model.DaoSession;
 import com.veltaren.android.dao.model.DownloadState;
@@ -89,9 +91,11 @@ public class DataLayerTest {
         Course full = new Course(6L);
         full.setTitle("Full");
         full.setNumLectures(5);
+        full.setFaq(new ArrayList<>(Arrays.asList(new Faq(), new Faq())));
         courseModel.saveCourse(full);
         Course partial = new Course(6L);
         partial.setProgress(40);
+        partial.setFaq(new ArrayList<>(Arrays.asList(new Faq())));
         courseModel.saveCourse(partial);
         clearSession();
 
@@ -99,6 +103,14 @@ public class DataLayerTest {
         assertEquals("Full", stored.getTitle());
         assertEquals(Integer.valueOf(5), stored.getNumLectures());
         assertEquals(Integer.valueOf(40), stored.getProgress());
+        assertEquals(1, stored.getFaq().size());
+
+        CourseCategoryModel categories = UdemyApplication.get(CourseCategoryModel.class);
+        categories.saveCourseCategories(Arrays.asList(new CourseCategory(1L, "Design")));
+        categories.saveCourseCategories(Arrays.asList(new CourseCategory(1L, "Art"), new CourseCategory(2L, "Music")));
+        clearSession();
+        assertEquals(2, categories.getCourseCategories().size());
+        assertEquals("Art", categories.load(1L).getTitle());
     }
 
     @Test
@@ -108,6 +120,7 @@ public class DataLayerTest {
         Course course = new Course(7L);
         course.setFaq(new ArrayList<>(Arrays.asList(new Faq(), new Faq())));
         course.setWhatYouWillLearnData(map);
+        course.setPromoAsset(new Asset(702L));
         courseModel.saveCourse(course);
 
         Asset asset = new Asset(701L);
@@ -134,12 +147,19 @@ public class DataLayerTest {
         Course c = courseModel.getCourse(7L);
         assertEquals(2, c.getFaq().size());
         assertEquals(map, c.getWhatYouWillLearnData());
+        assertNull(c.getPromoAsset().getLecture());
         Asset a = assetModel.load(701L);
         assertEquals("<p>body</p>", a.getData().getBody());
         assertEquals("http://127.0.0.1/media/a.mp4", a.getDownloadUrl().getDownload());
         assertEquals(map, a.getOfflinePath());
         assertEquals("/discover/new", discover.getDiscoverStructure().getData().get(1).getBase_path());
         assertEquals("Reviewer", reviewModel.getReviewsForCourse(c).get(0).getUser().getTitle());
+    }
+
+    @Test
+    public void zombieScanBeforeAnyDownloadFolderExists() {
+        UdemyApplication.get(DownloadManager.class).findZombieDownloads();
+        assertEquals(0, UdemyApplication.get(ZombieDownloadModel.class).getTotalZombieCount());
     }
 
     @Test

@@ -28,7 +28,7 @@ public class Asset extends AssetBase implements PostProcessed, CachesViewData, S
 
     // KEEP FIELDS END
 
-    private transient final ThreadSensitiveCachedObject<Lecture> lecture = new ThreadSensitiveCachedObject<Lecture>() {
+    private final ThreadSensitiveCachedObject<Lecture> lecture = new ThreadSensitiveCachedObject<Lecture>() {
         @Override
         protected Lecture fetch() {
             // Loads the lecture by lectureId through LectureModel. It yields null when no

@@ -435,22 +435,20 @@ public abstract class CourseBase implements PostProcessed, CachesViewData, Suppo
         if (other.img240x135 != null) {
             this.img240x135 = other.img240x135;
         }
-        // The serialized fields work the other way: they are taken from the other course only when
-        // this one has neither bytes nor an object. Existing data is never overwritten here, and a
-        // null from the other course leaves the field empty.
-        if (this.__faq == null && this.faq == null) {
+        // Going through the getters decodes the other course's stored bytes before copying.
+        if (other.getFaq() != null) {
             this.setFaq(other.getFaq());
         }
-        if (this.__whatYouWillLearnData == null && this.whatYouWillLearnData == null) {
+        if (other.getWhatYouWillLearnData() != null) {
             this.setWhatYouWillLearnData(other.getWhatYouWillLearnData());
         }
-        if (this.__requirementsData == null && this.requirementsData == null) {
+        if (other.getRequirementsData() != null) {
             this.setRequirementsData(other.getRequirementsData());
         }
-        if (this.__whoShouldAttendData == null && this.whoShouldAttendData == null) {
+        if (other.getWhoShouldAttendData() != null) {
             this.setWhoShouldAttendData(other.getWhoShouldAttendData());
         }
-        if (this.__visibleInstructors == null && this.visibleInstructors == null) {
+        if (other.getVisibleInstructors() != null) {
             this.setVisibleInstructors(other.getVisibleInstructors());
         }
         if (other.ownerId != null) {
@@ -471,7 +469,7 @@ public abstract class CourseBase implements PostProcessed, CachesViewData, Suppo
         if (other.originalPriceText != null) {
             this.originalPriceText = other.originalPriceText;
         }
-        if (this.__promoAsset == null && this.promoAsset == null) {
+        if (other.getPromoAsset() != null) {
             this.setPromoAsset(other.getPromoAsset());
         }
         if (other.lastVisitOnDevice != null) {

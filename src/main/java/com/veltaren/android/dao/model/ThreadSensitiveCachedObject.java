@@ -4,15 +4,17 @@ import com.veltaren.android.helper.ThreadHelper;
 
 import de.greenrobot.dao.CachesViewData;
 
+import java.io.Serializable;
 import java.util.Collection;
 
 /**
  * Caches the result of fetch and reloads it when empty or when a refresh is asked for; dirty only
- * records that a refresh is pending.
+ * records that a refresh is pending. The cached value is not serialized, so it is fetched again
+ * after the holder is read back.
  */
-public abstract class ThreadSensitiveCachedObject<T> {
+public abstract class ThreadSensitiveCachedObject<T> implements Serializable {
 
-    private T cached;
+    private transient T cached;
     private boolean dirty;
 
     private static final boolean DIE_ON_MAIN_THREAD_QUERIES = true;
