@@ -64,6 +64,8 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpResponseException;
 
+import retrofit.RetrofitError;
+
 @Singleton
 public class DownloadManager {
 
@@ -305,8 +307,8 @@ public class DownloadManager {
                         continue;
                     } else if (!isAlreadyDownloaded(asset) && DownloadState.DOWNLOADING.equals(asset.getDownloadState())) {
                         // Download URLs that are stale or were never dated are refreshed from the
-                        // lecture before use. If that fails, the entry stays queued and is tried
-                        // again.
+                        // lecture before use. If the server refuses that (4xx), the asset is
+                        // cancelled; any other failure ends this pass and the entry stays queued.
                         if ((asset.getUpdatedAt() == null) || asset.isExpired()) {
                             try {
                                 Lecture lecture = udemyApi.getLecture(asset.getLectureId());
@@ -314,8 +316,7 @@ public class DownloadManager {
                                 if (newAsset != null) {
                                     if (!newAsset.getId().equals(asset.getId())) {
                                         //If asset deleted and re-created from backend, it's id will be different. In that case, cancel the download request.
-                                        downloadNotification(asset);
-                                        downloadQueueModel.delete(downloadQueue);
+                                        onCancel(asset, downloadQueue);
                                         continue;
                                     } else {
                                         AssetDownloadInfo newDownloadInfo = newAsset.getDownloadUrl();
@@ -326,9 +327,12 @@ public class DownloadManager {
                                 }
                             } catch (Throwable t) {
                                 L.e(t);
-                                // The queue entry is not deleted here, so the next pass picks up
-                                // the same entry again.
-                                continue;
+                                if (t instanceof RetrofitError && ((RetrofitError) t).getResponse() != null
+                                        && RequestHelper.is4xx(((RetrofitError) t).getResponse().getStatus())) {
+                                    onCancel(asset, downloadQueue);
+                                    continue;
+                                }
+                                return;
                             }
                         }
                         HashMap<String, List<String>> downloadUrls = getDownloadUrlsForAsset(asset);
@@ -505,13 +509,15 @@ public class DownloadManager {
                         } catch (Throwable t) {
                             // Codes from 400 to 499 (including the 405 and 407 thrown above) and
                             // FileNotFoundException cancel the asset and drop its queue entry. Any
-                            // other error keeps the entry for a later attempt and signals a change
-                            // in connectivity.
+                            // other error keeps the entry for a later attempt, signals a change in
+                            // connectivity and ends this pass; the next connectivity change or
+                            // enqueue starts another.
                             if (RequestHelper.is4xx(t) || (t instanceof FileNotFoundException)) {
                                 onCancel(asset, downloadQueue);
                             } else {
                                 application.onEvent(new ConnectivityUpdatedEvent());
                                 downloadNotification(asset);
+                                return;
                             }
                         }
                     } else {
@@ -599,10 +605,10 @@ public class DownloadManager {
 
             Asset asset = assetModel.load(assetId);
 
-            // A known asset with files on disk is marked complete. A folder with no asset record
-            // is kept as a zombie download, which can be restored later for its lecture.
+            // A known asset with all its files on disk is marked complete. A folder with no asset
+            // record is kept as a zombie download, which can be restored later for its lecture.
             if (asset != null) {
-                if (!DownloadState.DOWNLOADED.equals(asset.getDownloadState())) {
+                if (!DownloadState.DOWNLOADED.equals(asset.getDownloadState()) && filesExist(generateDownloadMapForAsset(asset))) {
                     onComplete(asset, generateDownloadMapForAsset(asset));
                 }
             } else if (!zombieDownloadModel.isAssetZombieDownloadExists(assetId)) {
@@ -613,6 +619,17 @@ public class DownloadManager {
         }
 
         zombieDownloadModel.saveZombieDownloads(zombieDownloads);
+    }
+
+    private static boolean filesExist(Map<String, List<String>> downloadMap) {
+        for (List<String> paths : downloadMap.values()) {
+            for (String path : paths) {
+                if (!new File(path).exists()) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     public static String[] getDownloadFolders(final Context context) {
@@ -660,7 +677,7 @@ public class DownloadManager {
         }
         Asset asset = lecture.getAsset();
         ZombieDownload zombieDownload = zombieDownloadModel.getZombieDownloadForLecture(lecture);
-        if (zombieDownload != null) {
+        if (zombieDownload != null && filesExist(generateDownloadMapForAsset(asset))) {
             onComplete(asset, generateDownloadMapForAsset(asset));
             zombieDownloadModel.delete(zombieDownload);
             return true;
@@ -670,9 +687,10 @@ public class DownloadManager {
     }
 
     public long freeSpace() {
-        final StatFs statFs = new StatFs(android.os.Environment.getRootDirectory().getAbsolutePath());
-        // Measures the system root directory, not the download folder. The result is in whole MiB,
-        // for example 25600 blocks of 4096 bytes gives 100.
+        final StatFs statFs = new StatFs(finalDownloadFolder.getParent());
+        // Measures the storage that holds the download folder, through its parent, which exists
+        // before the first download. The result is in whole MiB, for example 25600 blocks of 4096
+        // bytes gives 100.
         return statFs.getAvailableBlocks() * (long) statFs.getBlockSize() / 1048576;
     }
 

@@ -26,18 +26,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.MenuBuilder;
+import com.sun.net.httpserver.HttpServer;
 import com.veltaren.android.AppDriver;
 import com.veltaren.android.MyCoursesFragment;
 import com.veltaren.android.R;
 import com.veltaren.android.UdemyApplication;
 import com.veltaren.android.client.UdemyAPI;
 import com.veltaren.android.dao.AssetModel;
+import com.veltaren.android.dao.DBHelper;
 import com.veltaren.android.dao.DownloadQueueModel;
 import com.veltaren.android.dao.LectureModel;
 import com.veltaren.android.dao.OfflineProgressModel;
 import com.veltaren.android.dao.ZombieDownloadModel;
 import com.veltaren.android.dao.model.Asset;
 import com.veltaren.android.dao.model.Course;
+import com.veltaren.android.dao.model.DaoSession;
+import com.veltaren.android.dao.model.DownloadQueue;
 import com.veltaren.android.dao.model.DownloadState;
 import com.veltaren.android.dao.model.Lecture;
 import com.veltaren.android.event.AssetDownloadEvent;
@@ -50,11 +54,13 @@ import com.veltaren.android.service.DownloadManager;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import localserver.CourseServer;
 
@@ -262,17 +268,64 @@ public class OfflineTest {
 
         Files.createDirectories(new File(root, "10308").toPath());
         Files.write(new File(root, "10308/guide.pdf").toPath(), media("guide.pdf"));
+        Files.createDirectories(new File(root, "10303").toPath());
+        Files.write(new File(root, "10303/clip.mp4").toPath(), media("clip.mp4"));
         assertTrue(state(10308, DownloadState.NONE));
         drain();
         AppDriver.launch();
         assertTrue(state(10308, DownloadState.DOWNLOADED));
+        assertTrue("slides missing", state(10303, DownloadState.NONE));
         assertTrue(new File(root, "notes/10399").exists());
     }
 
-    /** Does the host's part: 195 MB free storage, Wi-Fi; then signs the seeded user in. */
+    @Test
+    public void aLectureGoneFromTheServerIsCancelledAndTheNextDownloadGoesOn() throws Exception {
+        dashboard();
+        // Queued and saved over an hour ago, so its lecture is asked for fresh download URLs first.
+        Asset gone = new Asset(99998L);
+        gone.setLectureId(99999L);
+        gone.setDownloadState(DownloadState.DOWNLOADING);
+        gone.setUpdatedAt(0L);
+        DaoSession session = UdemyApplication.get(DBHelper.class).getDaoSession();
+        session.getAssetDao().insert(gone);
+        session.getDownloadQueueDao().insert(new DownloadQueue(null, 99998L, folder(99998).getPath()));
+        UdemyApplication.get(DownloadManager.class).onEnqueue(asset(10308));
+        AppDriver.until(() -> state(10308, DownloadState.DOWNLOADED));
+        assertTrue(state(99998, DownloadState.NONE));
+    }
+
+    @Test
+    public void aServerErrorKeepsTheDownloadQueuedWithoutRestartingItAtOnce() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            dashboard();
+            Asset talk = asset(10309);
+            talk.getDownloadUrl().setAudio(Arrays.asList("http://127.0.0.1:" + failing.getAddress().getPort() + "/talk.mp3"));
+            talk.setUpdatedAt(System.currentTimeMillis());
+            UdemyApplication.get(DownloadManager.class).enqueue(talk);
+            AppDriver.until(() -> requests.get() > 0);
+            AppDriver.settle(1000);
+            int sent = requests.get();
+            AppDriver.settle(1000);
+            assertEquals(sent, requests.get());
+            assertTrue(state(10309, DownloadState.DOWNLOADING));
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    /** Does the host's part: a full system partition, 195 MB free where downloads go, Wi-Fi; then signs the seeded user in. */
     public static JobTestSupport host() throws Throwable {
         JobTestSupport.server().reset();
-        ShadowStatFs.registerStats(Environment.getRootDirectory(), 100000, 50000, 50000);
+        ShadowStatFs.registerStats(Environment.getRootDirectory(), 100000, 0, 0);
+        ShadowStatFs.registerStats(folder(0).getParentFile().getParentFile(), 100000, 50000, 50000);
         network(ConnectivityManager.TYPE_WIFI);
         JobTestSupport jobs = new JobTestSupport();
         jobs.login();
