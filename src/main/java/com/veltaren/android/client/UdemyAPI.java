@@ -139,8 +139,9 @@ public class UdemyAPI {
 
 
         /* ***************AUTHENTICATION******************** */
-        @GET("/oauth/token")
-        public AccessToken getAccessToken(@Query("email") String email, @Query("password") String password);
+        @FormUrlEncoded
+        @POST("/oauth/token")
+        public AccessToken getAccessToken(@Field("email") String email, @Field("password") String password);
 
         @GET("/oauth/token")
         public AccessToken getAccessTokenFromFacebookToken(@Query("fb_access_token") String facebookAccessToken);
