@@ -36,7 +36,7 @@ public class GetDiscoverStructureJob extends UdemyBaseJob {
     }
 
     @Override
-    public void onRun() {
+    public void onRun() throws Throwable {
         DiscoverStructure discoverStructure = null;
         try {
             // load from  API
@@ -47,6 +47,11 @@ public class GetDiscoverStructureJob extends UdemyBaseJob {
             }
         } catch (Throwable th) {
             L.e(th);
+            // A failed request keeps a stored layout and runs the job again; the initial
+            // structure is saved only while none is stored.
+            if (discoverStructureModel.getDiscoverStructure() != null) {
+                throw th;
+            }
         }
         if (discoverStructure == null) {
             discoverStructure = discoverStructureModel.getInitialDiscoverStructure();

@@ -3,11 +3,19 @@ package com.veltaren.android.job;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.veltaren.android.UdemyApplication;
+import com.veltaren.android.client.UdemyAPI;
 import com.veltaren.android.client.helper.UdemyAPIConstants;
+import com.veltaren.android.dao.DiscoverStructureModel;
+
+import java.io.IOException;
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import retrofit.RetrofitError;
 
 @RunWith(RobolectricTestRunner.class)
 public class LearningJobsTest {
@@ -24,5 +32,18 @@ public class LearningJobsTest {
         } finally {
             UdemyAPIConstants.bearerToken = token;
         }
+    }
+
+    @Test
+    public void aFailedDiscoverStructureRequestKeepsTheSavedLayoutAndRunsAgain() throws Throwable {
+        JobTestSupport.server();
+        assertTrue(JobTestSupport.inject(new GetDiscoverStructureJob()).safeRun(1));
+        GetDiscoverStructureJob job = JobTestSupport.inject(new GetDiscoverStructureJob());
+        job.udemyApi = (UdemyAPI.UdemyAPIClient) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {UdemyAPI.UdemyAPIClient.class}, (proxy, method, args) -> {
+                    throw RetrofitError.networkError("http://127.0.0.1/", new IOException("timed out"));
+                });
+        assertFalse(job.safeRun(1));
+        assertTrue(UdemyApplication.get(DiscoverStructureModel.class).getDiscoverStructure().getEnabled());
     }
 }
