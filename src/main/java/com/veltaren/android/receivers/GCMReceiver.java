@@ -25,8 +25,11 @@ import com.veltaren.android.CourseDashboardActivity;
 import com.veltaren.android.R;
 import com.veltaren.android.helper.L;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Handles Mixpanel push messages; every other action goes to the Mixpanel receiver as normal.
@@ -210,20 +213,24 @@ public class GCMReceiver extends com.mixpanel.android.mpmetrics.GCMReceiver {
                                                           final String imageUrl, final String message, final PendingIntent pendingIntentAction,
                                                           final String titleAction, final int iconIdAction) {
         // The image is fetched off the main thread, and the notification is posted on the main
-        // thread afterwards.
+        // thread afterwards; the broadcast is kept open until then.
+        final PendingResult pendingResult = goAsync();
         new AsyncTask<Void, Void, Bitmap>() {
 
             @Override
             protected Bitmap doInBackground(Void... arg0) {
                 Bitmap bitmap = null;
                 if (imageUrl != null) {
+                    InputStream input = null;
                     try {
                         URL url = new URL(imageUrl);
-                        bitmap = BitmapFactory.decodeStream(url.openConnection()
-                                .getInputStream());
+                        input = url.openConnection().getInputStream();
+                        bitmap = BitmapFactory.decodeStream(input);
 
                     } catch (Throwable e) {
                         L.e(e);
+                    } finally {
+                        IOUtils.closeQuietly(input);
                     }
                 }
                 return bitmap;
@@ -245,6 +252,7 @@ public class GCMReceiver extends com.mixpanel.android.mpmetrics.GCMReceiver {
                 }
 
                 fireNotification(context, builder.build()); //even without the bitmap
+                pendingResult.finish();
             }
         }.execute();
     }
@@ -282,8 +290,11 @@ public class GCMReceiver extends com.mixpanel.android.mpmetrics.GCMReceiver {
             return false;
         }
         // Only the top task is checked, so "running" means the app is in the foreground. An empty
-        // list would throw at get(0).
+        // list means no task is on top.
         List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(1);
+        if (taskInfo.isEmpty()) {
+            return false;
+        }
         Log.d("current task :", "CURRENT Activity ::"
                 + taskInfo.get(0).topActivity.getClass().getSimpleName());
 

@@ -2,6 +2,7 @@ package com.veltaren.android.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,10 +82,12 @@ public class SettingsTest {
         return shadowOf(activity).getNextStartedActivity().getDataString();
     }
 
-    private Intent push(String message, String openIndex, boolean appOnTop) {
+    /** appOnTop null: no task is listed. */
+    private Intent push(String message, String openIndex, Boolean appOnTop) {
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName(appOnTop ? app.getPackageName() : "com.example.launcher", "Home");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        top.topActivity = new ComponentName(Boolean.TRUE.equals(appOnTop) ? app.getPackageName() : "com.example.launcher", "Home");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(
+                appOnTop == null ? Collections.emptyList() : Collections.singletonList(top));
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.veltaren.android");
         if (message != null) push.putExtra("mp_message", message);
         app.sendBroadcast(push.putExtra("open_index", openIndex));
@@ -168,6 +171,7 @@ public class SettingsTest {
     @Test
     public void pushInTheBackgroundPostsANotificationThatOpensTheNamedTab() {
         assertNull("no message, no notification", push(null, "2", false));
+        assertNotNull("no task listed", push("New design courses", "2", null));
         Intent tap = push("New design courses", "2", false);
         assertEquals("New design courses", shadowOf(notification()).getContentText());
 
