@@ -266,12 +266,12 @@ public class LecturesTest {
     public void markCompleteAndNotComplete() throws Exception {
         Activity main = AppDriver.launch();
         LectureActivity lecture = open(dashboard(main, 103), 10311);
-        View circle = page(lecture).findViewById(R.id.lectureProgressCircleCompleted);
+        // The circle is looked up on the page shown each time: a connectivity change redraws the pages.
         shadowOf(lecture).clickMenuItem(R.id.action_mark_as_complete);
-        AppDriver.until(() -> circle.getVisibility() == View.VISIBLE);
+        AppDriver.until(() -> completedCircle(lecture) == View.VISIBLE);
         AppDriver.until(() -> "completed".equals(server(10311).getProgressStatus()));
         shadowOf(lecture).clickMenuItem(R.id.action_mark_as_complete);
-        AppDriver.until(() -> circle.getVisibility() == View.GONE);
+        AppDriver.until(() -> completedCircle(lecture) == View.GONE);
         AppDriver.until(() -> "started".equals(server(10311).getProgressStatus()));
 
         // A free article previewed in course 101, which the user has not enrolled in, completes only on the device.
@@ -377,6 +377,10 @@ public class LecturesTest {
 
     private static ViewPager pager(Activity lecture) {
         return (ViewPager) lecture.findViewById(R.id.lecturePager);
+    }
+
+    private static int completedCircle(LectureActivity lecture) {
+        return page(lecture).findViewById(R.id.lectureProgressCircleCompleted).getVisibility();
     }
 
     private static View page(LectureActivity lecture) {
