@@ -208,7 +208,8 @@ abstract public class BaseLectureFragment extends BaseFragment implements IAsset
                 ImageView progressCompleted = (ImageView) mBaseFragmentViewGroup.findViewById(R.id.lectureProgressCircleCompleted);
                 ImageView progressViewed = (ImageView) mBaseFragmentViewGroup.findViewById(R.id.lectureProgressCircleViewed);
 
-                if (mLecture.safeGetProgressStatus().equalsIgnoreCase("completed")) {
+                // The event's lecture carries the new status; a page drawn again may hold another copy.
+                if (lectureEvent.getLecture().safeGetProgressStatus().equalsIgnoreCase("completed")) {
                     progressCompleted.setVisibility(View.VISIBLE);
                     progressViewed.setVisibility(View.GONE);
                 } else {
