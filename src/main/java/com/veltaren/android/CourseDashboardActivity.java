@@ -914,32 +914,28 @@ public class CourseDashboardActivity extends BaseActivity implements ShareAction
 
 			// Failures are passed on to onSafeThrowable. A course not stored yet returns null and
 			// skips the render until the course job's CourseUpdatedEvent loads it again.
-			try {
-				course = courseModel.getCourse(courseId);
-				if (course == null) return null;
+			course = courseModel.getCourse(courseId);
+			if (course == null) return null;
 
-				// Load the child objects of lectures and retrieve their view
-				// data as well
-				course.cacheViewData();
-				for (Lecture curriculumItem : course.getCurriculum()) {
-					if (curriculumItem.isTypeLecture()) {
-						curriculumItem.cacheViewData();
-					}
+			// Load the child objects of lectures and retrieve their view
+			// data as well
+			course.cacheViewData();
+			for (Lecture curriculumItem : course.getCurriculum()) {
+				if (curriculumItem.isTypeLecture()) {
+					curriculumItem.cacheViewData();
 				}
-				
-				courseModel.setCourseVisited(CourseDashboardActivity.this, course);
-
-				// The dashboard view is logged only on the first load, not on later refreshes.
-				if ( mCourse == null )	{
-					udemyApplication.sendToMixpanel("View course dashboard", MixpanelHelper.getCourseExtendedDashboardParams(course, source));
-				}
-				
-				// Assigned last, so render never sees a course whose view data has not been
-				// cached.
-				mCourse = course;
-			} catch (Throwable t) {
-				throw t;
 			}
+			
+			courseModel.setCourseVisited(CourseDashboardActivity.this, course);
+
+			// The dashboard view is logged only on the first load, not on later refreshes.
+			if ( mCourse == null )	{
+				udemyApplication.sendToMixpanel("View course dashboard", MixpanelHelper.getCourseExtendedDashboardParams(course, source));
+			}
+			
+			// Assigned last, so render never sees a course whose view data has not been
+			// cached.
+			mCourse = course;
 
 			return course;
 		}

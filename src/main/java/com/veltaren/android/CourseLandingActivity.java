@@ -226,20 +226,16 @@ public class CourseLandingActivity extends BaseActivity implements SurfaceHolder
         @Override
         protected Course onSafeRun() throws Throwable {
             Course course = null;
-            // Every throwable inside this block is passed on, so onSafeThrowable reports a course
+            // Every throwable is passed on, so onSafeThrowable reports a course
             // that could not be loaded.
-            try {
-                course = courseModel.getCourse(courseId);
-                course.cacheViewData();
-                // Only curriculum items for which isTypeLecture is true get their view data
-                // cached.
-                for(Lecture lecture : course.getCachedCurriculum()) {
-                    if(lecture.isTypeLecture()) {
-                        lecture.cacheViewData();
-                    }
+            course = courseModel.getCourse(courseId);
+            course.cacheViewData();
+            // Only curriculum items for which isTypeLecture is true get their view data
+            // cached.
+            for(Lecture lecture : course.getCachedCurriculum()) {
+                if(lecture.isTypeLecture()) {
+                    lecture.cacheViewData();
                 }
-            } catch (Throwable t) {
-                throw t;
             }
             return course;
         }

@@ -327,8 +327,7 @@ public class DownloadManager {
                                 }
                             } catch (Throwable t) {
                                 L.e(t);
-                                if (t instanceof RetrofitError && ((RetrofitError) t).getResponse() != null
-                                        && RequestHelper.is4xx(((RetrofitError) t).getResponse().getStatus())) {
+                                if (RequestHelper.is4xx(t)) {
                                     onCancel(asset, downloadQueue);
                                     continue;
                                 }
@@ -888,10 +887,13 @@ public class DownloadManager {
         public static final int UNKNOWN_CODE = -1;
 
         /**
-         * Returns -1 for anything that is not an HttpResponseException, so that kind of error
-         * counts as neither 4xx nor 5xx.
+         * Returns -1 for anything that is not an HttpResponseException or an API error with a
+         * response, so that kind of error counts as neither 4xx nor 5xx.
          */
         public static int getResponseCode(Throwable t) {
+            if (t instanceof RetrofitError && ((RetrofitError) t).getResponse() != null) {
+                return ((RetrofitError) t).getResponse().getStatus();
+            }
             if (!(t instanceof HttpResponseException)) {
                 return UNKNOWN_CODE;
             }
