@@ -78,7 +78,7 @@ public class LoginNetworkService {
     private void saveToken(AccessToken tokenObject) throws Throwable {
         if (tokenObject == null) throw new InvalidParameterException("AccessToken object should not be null");
 
-        SharedPreferences settings = context.getSharedPreferences("UserInfo", 0);
+        SharedPreferences settings = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("com.veltaren.android.sa.learnPythonProgrammi.user.bearer_token", tokenObject.getToken());
         editor.commit();
@@ -104,7 +104,7 @@ public class LoginNetworkService {
             User user = udemyAPIClient.getMe();
             userModel.saveUser(user);
 
-            SharedPreferences settings = context.getSharedPreferences("UserInfo", 0);
+            SharedPreferences settings = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putLong("com.veltaren.android.sa.learnPythonProgrammi.user.id", user.getId());
             editor.putBoolean("com.veltaren.android.sa.learnPythonProgrammi.can_buy_courses", true);

@@ -423,7 +423,7 @@ public class CourseModel extends BaseModel<Course, Long> {
      */
     public List<Course> getRecentCourses(Context context) {
         List<Course> recentlySeenCourses = new ArrayList<Course>();
-        SharedPreferences prefs = context.getSharedPreferences("UdemyRecentCourses", 0);
+        SharedPreferences prefs = context.getSharedPreferences("UdemyRecentCourses", Context.MODE_PRIVATE);
         for (int i = 0; i < RECENT_COURSE_COUNT; i++) {
             // Keys are the positions "0" to "11"; 0 marks an empty slot. Slots whose course is
             // missing or no longer a my-course are skipped.
@@ -491,7 +491,7 @@ public class CourseModel extends BaseModel<Course, Long> {
      * @param recentCourses List<Courses> object
      */
     private void addRecentCoursesToSharedPreferences(Context context, List<Course> recentCourses) {
-        SharedPreferences prefs = context.getSharedPreferences("UdemyRecentCourses", 0);
+        SharedPreferences prefs = context.getSharedPreferences("UdemyRecentCourses", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Positions up to the list size are written; higher keys left from a longer earlier list
         // are removed, so they read back as empty slots.

@@ -150,7 +150,7 @@ public class UdemyDaoOpenHelper extends DaoMaster.DevOpenHelper {
                             }
                         }
 
-                        SharedPreferences sharedPreferences = UdemyApplication.getInstance().getSharedPreferences("UserInfo", 0);
+                        SharedPreferences sharedPreferences = UdemyApplication.getInstance().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         // commit() writes synchronously, so the set is stored before onUpgrade
                         // goes on to drop the tables. It replaces any set already under this key.
