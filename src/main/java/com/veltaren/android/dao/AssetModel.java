@@ -20,8 +20,8 @@ public class AssetModel extends BaseModel<Asset, Long> {
     }
 
     @Override
-    protected Long resolveKey(Asset id) {
-        return id.getId();
+    protected Long resolveKey(Asset asset) {
+        return asset.getId();
     }
 
     public void saveAsset(Asset asset){
