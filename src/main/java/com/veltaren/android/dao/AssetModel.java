@@ -2,6 +2,7 @@ package com.veltaren.android.dao;
 
 import com.veltaren.android.dao.model.Asset;
 import com.veltaren.android.dao.model.AssetDao;
+import com.veltaren.android.dao.model.DownloadState;
 
 import java.util.List;
 
@@ -40,6 +41,6 @@ public class AssetModel extends BaseModel<Asset, Long> {
     }
 
     public long downloadingAssetCount(){
-        return assetDao.queryBuilder().where(AssetDao.Properties.__downloadState.eq(1)).count();
+        return assetDao.queryBuilder().where(AssetDao.Properties.__downloadState.eq(DownloadState.DOWNLOADING.ordinal())).count();
     }
 }
