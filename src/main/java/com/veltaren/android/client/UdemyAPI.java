@@ -50,7 +50,7 @@ public class UdemyAPI {
                                 if (type instanceof ParameterizedType) {
                                     ParameterizedType pType = (ParameterizedType) type;
                                     CollectionType collectionType = JsonUtil.getMapper().getTypeFactory().constructCollectionType((Class<? extends Collection>)
-                                            pType.getRawType(), ((Class<?>) ((ParameterizedType) type).getActualTypeArguments()[0]));
+                                            pType.getRawType(), (Class<?>) pType.getActualTypeArguments()[0]);
                                     result = JsonUtil.parseJson(body.in(), collectionType);
                                 } else {
                                     result = JsonUtil.parseJson(body.in(), JsonUtil.getMapper().getTypeFactory().constructType(type));

@@ -57,7 +57,6 @@ public abstract class BaseModel<Value extends SupportsUpdate<Value>, Key> {
         return previousValue;
     }
 
-    @SuppressWarnings("unchecked")
     /**
      * for list update, we load current objects based on keys, if the object already exists, we update the non-null fields
      */
@@ -74,7 +73,7 @@ public abstract class BaseModel<Value extends SupportsUpdate<Value>, Key> {
 
             // One bulk load for all keys instead of a query per value. Values with null keys are
             // left out by resolveKeys.
-            Map<Key, Value> previousValues = loadMap((Collection<Key>) resolveKeys(newValues));
+            Map<Key, Value> previousValues = loadMap(resolveKeys(newValues));
             perf.logStep("load all");
             for (Value newValue : newValues) {
                 Key id = resolveKey(newValue);
@@ -95,7 +94,7 @@ public abstract class BaseModel<Value extends SupportsUpdate<Value>, Key> {
     }
 
     public Value load(Key id) {
-        return id == null ? null : (Value) dao.load(id);
+        return id == null ? null : dao.load(id);
     }
 
     public Collection<Value> loadAll(Collection<Key> ids) {

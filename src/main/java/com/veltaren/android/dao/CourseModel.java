@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -348,7 +349,7 @@ public class CourseModel extends BaseModel<Course, Long> {
                     // Lecture ids unknown locally are skipped, because requiresUpsert stays false
                     // for them.
                     Lecture lectureToUpdate = lectureModel.load(courseKey);
-                    HashMap<String, String> lectureProgress = (HashMap) courseProgress.
+                    Map<String, String> lectureProgress = courseProgress.
                             getLectures_progress().get(courseKey);
                     boolean requiresUpsert = false;
                     if (lectureToUpdate != null) {

@@ -486,7 +486,7 @@ public abstract class CourseBase implements PostProcessed, CachesViewData, Suppo
         if (faq == null && __faq != null) {
             // Decoded as a raw ArrayList. Element types come from whatever was serialized, not
             // from the generic type.
-            faq = (List) DbUtils.deserializeObject(__faq, ArrayList.class);
+            faq = DbUtils.deserializeObject(__faq, ArrayList.class);
             __faq = null;
         }
         return faq;
@@ -508,7 +508,7 @@ public abstract class CourseBase implements PostProcessed, CachesViewData, Suppo
     @JsonProperty("whatYouWillLearnData")
     public Map<String, List<String>> getWhatYouWillLearnData() {
         if (whatYouWillLearnData == null && __whatYouWillLearnData != null) {
-            whatYouWillLearnData = (Map) DbUtils.deserializeObject(__whatYouWillLearnData, HashMap.class);
+            whatYouWillLearnData = DbUtils.deserializeObject(__whatYouWillLearnData, HashMap.class);
             __whatYouWillLearnData = null;
         }
         return whatYouWillLearnData;
@@ -529,7 +529,7 @@ public abstract class CourseBase implements PostProcessed, CachesViewData, Suppo
     @JsonProperty("requirementsData")
     public Map<String, List<String>> getRequirementsData() {
         if (requirementsData == null && __requirementsData != null) {
-            requirementsData = (Map) DbUtils.deserializeObject(__requirementsData, HashMap.class);
+            requirementsData = DbUtils.deserializeObject(__requirementsData, HashMap.class);
             __requirementsData = null;
         }
         return requirementsData;
@@ -550,7 +550,7 @@ public abstract class CourseBase implements PostProcessed, CachesViewData, Suppo
     @JsonProperty("whoShouldAttendData")
     public Map<String, List<String>> getWhoShouldAttendData() {
         if (whoShouldAttendData == null && __whoShouldAttendData != null) {
-            whoShouldAttendData = (Map) DbUtils.deserializeObject(__whoShouldAttendData, HashMap.class);
+            whoShouldAttendData = DbUtils.deserializeObject(__whoShouldAttendData, HashMap.class);
             __whoShouldAttendData = null;
         }
         return whoShouldAttendData;
@@ -571,7 +571,7 @@ public abstract class CourseBase implements PostProcessed, CachesViewData, Suppo
     @JsonProperty("visibleInstructors")
     public List<User> getVisibleInstructors() {
         if (visibleInstructors == null && __visibleInstructors != null) {
-            visibleInstructors = (List) DbUtils.deserializeObject(__visibleInstructors, ArrayList.class);
+            visibleInstructors = DbUtils.deserializeObject(__visibleInstructors, ArrayList.class);
             __visibleInstructors = null;
         }
         return visibleInstructors;
@@ -592,7 +592,7 @@ public abstract class CourseBase implements PostProcessed, CachesViewData, Suppo
     @JsonProperty("promoAsset")
     public Asset getPromoAsset() {
         if (promoAsset == null && __promoAsset != null) {
-            promoAsset = (Asset) DbUtils.deserializeObject(__promoAsset, Asset.class);
+            promoAsset = DbUtils.deserializeObject(__promoAsset, Asset.class);
             __promoAsset = null;
         }
         return promoAsset;
