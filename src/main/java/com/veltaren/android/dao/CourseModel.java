@@ -77,7 +77,7 @@ public class CourseModel extends BaseModel<Course, Long> {
         }
 
         for (Long lectureId : newMap.keySet()) {
-            boolean containsLecture = false;
+            boolean lectureUpdated = false;
             if (oldMap.containsKey(lectureId)) {
                 Lecture old = oldMap.get(lectureId);
                 Lecture niu = newMap.get(lectureId);
@@ -85,16 +85,16 @@ public class CourseModel extends BaseModel<Course, Long> {
                 // signatures match.
                 if (old.getAsset() != null && old.getAsset().getUpdatedAt() == null) {
                     //Handling edge case of the asset's updated_at attribute being null... Considering this changed.
-                    containsLecture = true;
+                    lectureUpdated = true;
                 } else if (old.signature() != niu.signature()) {
-                    containsLecture = true;
+                    lectureUpdated = true;
                 }
             } else {
                 // A lecture id absent from the old curriculum is new and is saved along with the
                 // changed ones.
-                containsLecture = true;
+                lectureUpdated = true;
             }
-            if (containsLecture) {
+            if (lectureUpdated) {
                 updatedLectures.add(newMap.get(lectureId));
             }
         }
@@ -184,20 +184,20 @@ public class CourseModel extends BaseModel<Course, Long> {
         }
 
         for (Course course : courses) {
-            boolean containsCourse = false;
+            boolean courseUpdated = false;
             // Every incoming course is flagged as a my-course before comparison, but only new or
             // changed ones reach allCourses and get written.
             course.setIsMyCourse(true);
             if (oldMap.containsKey(course.getId())) {
                 Course c = oldMap.get(course.getId());
                 if (course.signature() != c.signature()) {
-                    containsCourse = true;
+                    courseUpdated = true;
                 }
             } else {
-                containsCourse = true;
+                courseUpdated = true;
             }
 
-            if (containsCourse) {
+            if (courseUpdated) {
                 if (course.getNextLecture() != null) {
                     allLectures.add(course.getNextLecture());
                     // The foreign-key id is filled from the attached object only when it is still
@@ -345,12 +345,12 @@ public class CourseModel extends BaseModel<Course, Long> {
                 List<Lecture> lecturesToWriteToDatabase = new ArrayList<>();
                 //Course progress returns a hashmap where key is lecture id.  Iterating through
                 //lectures and comparing these statuses to local ones.
-                for (Long courseKey : courseProgress.getLectures_progress().keySet()) {
+                for (Long lectureId : courseProgress.getLectures_progress().keySet()) {
                     // Lecture ids unknown locally are skipped, because requiresUpsert stays false
                     // for them.
-                    Lecture lectureToUpdate = lectureModel.load(courseKey);
+                    Lecture lectureToUpdate = lectureModel.load(lectureId);
                     Map<String, String> lectureProgress = courseProgress.
-                            getLectures_progress().get(courseKey);
+                            getLectures_progress().get(lectureId);
                     boolean requiresUpsert = false;
                     if (lectureToUpdate != null) {
                         if (lectureToUpdate.getProgressStatus() == null || !lectureToUpdate.getProgressStatus().equals(lectureProgress.get("status"))) {
@@ -461,20 +461,20 @@ public class CourseModel extends BaseModel<Course, Long> {
         List<Course> recentlySeenCourses = getRecentCourses(context);
 
         //check if course exists already
-        boolean thisListAlreadyExisted = false;
+        boolean courseAlreadyListed = false;
         Iterator<Course> iterator = recentlySeenCourses.iterator();
         while (iterator.hasNext()) {
             Course presentCourse = iterator.next();
             // Ids are compared with equals because they are boxed Longs.
             if (presentCourse.getId().equals(course.getId())) {
                 iterator.remove();
-                thisListAlreadyExisted = true;
+                courseAlreadyListed = true;
                 break;
             }
         }
 
         //remove last element, insert new course at beginning;
-        if (!thisListAlreadyExisted && recentlySeenCourses.size() >= RECENT_COURSE_COUNT) {
+        if (!courseAlreadyListed && recentlySeenCourses.size() >= RECENT_COURSE_COUNT) {
             // After a full scan without a match the iterator sits on the last element, so this
             // drops the oldest entry; the list holds at most 12.
             iterator.remove();
