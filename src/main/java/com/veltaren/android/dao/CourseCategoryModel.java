@@ -59,7 +59,6 @@ public class CourseCategoryModel extends BaseModel<CourseCategory, Long> {
     }
 
     public List<CourseCategory> getCourseCategories() {
-        List<CourseCategory> courseCategories = courseCategoryDao.queryBuilder().list();
-        return  courseCategories;
+        return courseCategoryDao.queryBuilder().list();
     }
 }

@@ -53,8 +53,7 @@ public class DiscoverStructureModel extends BaseModel<DiscoverStructure, Long> {
         List<DiscoverStructure> findList = discoverStructureDao.queryBuilder().list();
 
         if(findList.size() > 0){
-            DiscoverStructure find = findList.get(0);
-            return find;
+            return findList.get(0);
         }
         return null;
     }

@@ -37,10 +37,9 @@ public class ReviewModel extends BaseModel<Review, Long> {
      * The course must be non-null, since its id is read. Reviews come back in ascending SortOrder.
      */
     public List<Review> getReviewsForCourse(Course course) {
-        List<Review> reviews = reviewDao.queryBuilder()
+        return reviewDao.queryBuilder()
                 .where(ReviewDao.Properties.CourseId.eq(course.getId()))
                 .orderAsc(ReviewDao.Properties.SortOrder).list();
-        return reviews;
     }
 
     /**
