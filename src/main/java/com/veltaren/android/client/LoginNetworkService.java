@@ -88,9 +88,9 @@ public class LoginNetworkService {
         getMe();
     }
 
-    public Boolean signup(String mFullname, String mEmail, String mPassword) throws Throwable {
+    public Boolean signup(String fullname, String email, String password) throws Throwable {
         try {
-            udemyAPIClient.signup(mFullname, mEmail, mPassword, TimeZone.getDefault().getID());
+            udemyAPIClient.signup(fullname, email, password, TimeZone.getDefault().getID());
         } catch (Throwable t) {
             throw t;
         }
