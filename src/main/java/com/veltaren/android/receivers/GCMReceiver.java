@@ -57,14 +57,14 @@ public class GCMReceiver extends com.mixpanel.android.mpmetrics.GCMReceiver {
 
         final Resources res = context.getResources();
         // A boolean resource picks between the mini app and the main app flow.
-        boolean doRemote = !res.getBoolean(R.bool.is_mini_app);
+        boolean isMainApp = !res.getBoolean(R.bool.is_mini_app);
 
         String message = intent.getExtras().getString("mp_message");
         // Pushes with no "mp_message" extra are ignored.
         if (message != null) {
             L.d("%s: MP GCM notification received: %s", LOGTAG, message);
 
-            if(doRemote) {
+            if(isMainApp) {
                 handleMainAppNotification(context,intent);
             }
             else {
@@ -140,10 +140,10 @@ public class GCMReceiver extends com.mixpanel.android.mpmetrics.GCMReceiver {
         // Opens the dashboard for the mini app course whose id comes from a resource.
         CourseDashboardActivity.setArguments(returnIntent, context.getResources().getInteger(R.integer.mini_app_course_id), "mini-app");
 
-        TaskStackBuilder builder = TaskStackBuilder.create(context);
-        builder.addParentStack(CourseDashboardActivity.class);
-        builder.addNextIntent(returnIntent);
-        PendingIntent returnPendingIntent = builder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
+        TaskStackBuilder returnStackBuilder = TaskStackBuilder.create(context);
+        returnStackBuilder.addParentStack(CourseDashboardActivity.class);
+        returnStackBuilder.addNextIntent(returnIntent);
+        PendingIntent returnPendingIntent = returnStackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
 
 
 
@@ -165,7 +165,7 @@ public class GCMReceiver extends com.mixpanel.android.mpmetrics.GCMReceiver {
             fireNotification(context, nBuilder.build());
         } else {
             String titleAction = null;
-            int iconId2 = 0;
+            int actionIconId = 0;
 
             PendingIntent pendingIntent;
             if(redirectMainApp==false && redirectUrl==null) {
@@ -178,7 +178,7 @@ public class GCMReceiver extends com.mixpanel.android.mpmetrics.GCMReceiver {
                 // redirect_main_app takes priority over redirect_url when both are present.
                 if(redirectMainApp==true) {
                     launchIntent.putExtra("redirect_main_app", redirectMainApp);
-                    iconId2 = android.R.drawable.stat_sys_download;
+                    actionIconId = android.R.drawable.stat_sys_download;
                 }
                 else if(redirectUrl!=null) {
                     launchIntent.putExtra("redirect_url", redirectUrl);
@@ -189,13 +189,13 @@ public class GCMReceiver extends com.mixpanel.android.mpmetrics.GCMReceiver {
                 else
                     titleAction = context.getString(R.string.gotoUrl);
 
-                TaskStackBuilder builder2 = TaskStackBuilder.create(context);
-                builder2.addParentStack(CourseDashboardActivity.class);
-                builder2.addNextIntent(launchIntent);
-                pendingIntent = builder2.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
+                TaskStackBuilder actionStackBuilder = TaskStackBuilder.create(context);
+                actionStackBuilder.addParentStack(CourseDashboardActivity.class);
+                actionStackBuilder.addNextIntent(launchIntent);
+                pendingIntent = actionStackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
-            prepareAndFireBigImageNotificationCompat(context, nBuilder, imageUrl, message, pendingIntent, titleAction, iconId2);
+            prepareAndFireBigImageNotificationCompat(context, nBuilder, imageUrl, message, pendingIntent, titleAction, actionIconId);
 
         }
     }
@@ -218,7 +218,7 @@ public class GCMReceiver extends com.mixpanel.android.mpmetrics.GCMReceiver {
         new AsyncTask<Void, Void, Bitmap>() {
 
             @Override
-            protected Bitmap doInBackground(Void... arg0) {
+            protected Bitmap doInBackground(Void... params) {
                 Bitmap bitmap = null;
                 if (imageUrl != null) {
                     InputStream input = null;
