@@ -277,7 +277,7 @@ public class GCMReceiver extends com.mixpanel.android.mpmetrics.GCMReceiver {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo ai;
             ai = pm.getApplicationInfo(context.getPackageName(), 0);
-            mainTitle = (CharSequence) pm.getApplicationLabel(ai);
+            mainTitle = pm.getApplicationLabel(ai);
         } catch (PackageManager.NameNotFoundException e) {}
 
         return mainTitle;
