@@ -201,7 +201,7 @@ public class GCMReceiver extends com.mixpanel.android.mpmetrics.GCMReceiver {
     }
 
     private void fireNotification(Context context, Notification notification) {
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The notification disappears once the user taps it.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // A single fixed id, so each new push replaces the last one; RedirectURLReceiver cancels

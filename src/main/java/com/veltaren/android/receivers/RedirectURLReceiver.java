@@ -22,7 +22,7 @@ public class RedirectURLReceiver extends BroadcastReceiver {
         splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(splashIntent);
 
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Same fixed id that GCMReceiver posts with, so the push notification is removed.
         notificationManager.cancel(7021983);
     }
