@@ -24,7 +24,7 @@ public class EnrollCourseJob extends UdemyBaseJob {
 
     private long courseId;
     public EnrollCourseJob(final long courseId) {
-        super(true, false, "p");
+        super(true, false, Groups.PAYMENT);
         this.courseId = courseId;
     }
 

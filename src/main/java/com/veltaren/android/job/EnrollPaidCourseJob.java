@@ -33,7 +33,7 @@ public class EnrollPaidCourseJob extends UdemyBaseJob implements Serializable {
      * PurchaseResponse.
      */
     public EnrollPaidCourseJob(final PaymentController.PurchaseResponse purchaseResponse, boolean userFacing) {
-        super(true, false, "p");
+        super(true, false, Groups.PAYMENT);
         purchaseToken = purchaseResponse.getPurchase().getToken();
         sku = purchaseResponse.getPurchase().getSku();
         courseId = purchaseResponse.getDeveloperPayload().getCourseId();

@@ -20,7 +20,7 @@ public class GetCourseCategoriesJob extends UdemyBaseJob {
     @Inject transient CourseCategoryModel courseCategoryModel;
     @Inject transient EventBus eventBus;
     public GetCourseCategoriesJob() {
-        super(true, "c");
+        super(true, Groups.COURSES);
     }
 
     @Override

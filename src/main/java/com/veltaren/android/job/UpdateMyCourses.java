@@ -42,7 +42,7 @@ public class UpdateMyCourses extends LifecycleBoundJob {
     }
 
     protected UpdateMyCourses(boolean requiresNetwork) {
-        super(requiresNetwork, "c");
+        super(requiresNetwork, Groups.COURSES);
         // A network-bound instance is the retry queued after a failure, so it runs at SYNC
         // priority; the no-arg instance is USER_FACING.
         priority = requiresNetwork ? Priority.SYNC : Priority.USER_FACING;
