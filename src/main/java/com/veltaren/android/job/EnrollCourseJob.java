@@ -64,10 +64,10 @@ public class EnrollCourseJob extends UdemyBaseJob {
     }
 
     /**
-     * Retries every failure except the one isNotAuth405Exception matches.
+     * Retries every failure except the one isNotAuthException matches.
      */
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        return !isNotAuth405Exception(throwable);
+        return !isNotAuthException(throwable);
     }
 }

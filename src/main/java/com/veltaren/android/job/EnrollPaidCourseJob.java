@@ -84,6 +84,6 @@ public class EnrollPaidCourseJob extends UdemyBaseJob implements Serializable {
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        return !isNotAuth405Exception(throwable);
+        return !isNotAuthException(throwable);
     }
 }

@@ -52,11 +52,11 @@ public class GetCourse extends LifecycleBoundJob {
     }
 
     /**
-     * Retries every failure except those matched by isNotAuth405Exception.
+     * Retries every failure except those matched by isNotAuthException.
      */
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        return !isNotAuth405Exception(throwable);
+        return !isNotAuthException(throwable);
     }
 
     @Override

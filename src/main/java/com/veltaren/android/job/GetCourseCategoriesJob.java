@@ -50,11 +50,11 @@ public class GetCourseCategoriesJob extends UdemyBaseJob {
     }
 
     /**
-     * Retries every failure except the one matched by isNotAuth405Exception.
+     * Retries every failure except the one matched by isNotAuthException.
      */
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        return !isNotAuth405Exception(throwable);
+        return !isNotAuthException(throwable);
     }
 
     @Override

@@ -69,9 +69,9 @@ public class GetFraudUserJob extends UdemyBaseJob {
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        // A failure that isNotAuth405Exception treats as matching is not retried, while all others
+        // A failure that isNotAuthException treats as matching is not retried, while all others
         // are.
-        if (isNotAuth405Exception(throwable)) {
+        if (isNotAuthException(throwable)) {
             return false;
         }
         return true;

@@ -66,8 +66,8 @@ public class GetLecture extends UdemyBaseJob {
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        // Failures matching isNotAuth405Exception are not retried, while all others are.
-        if (isNotAuth405Exception(throwable))
+        // Failures matching isNotAuthException are not retried, while all others are.
+        if (isNotAuthException(throwable))
             return false;
         return true;
     }

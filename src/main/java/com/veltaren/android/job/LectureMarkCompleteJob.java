@@ -50,9 +50,9 @@ public class LectureMarkCompleteJob extends UdemyBaseJob {
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        // Only the exception matched by isNotAuth405Exception stops retries; every other throwable
+        // Only the exception matched by isNotAuthException stops retries; every other throwable
         // re-runs the job.
-        return !isNotAuth405Exception(throwable);
+        return !isNotAuthException(throwable);
     }
 
     @Override

@@ -37,8 +37,8 @@ public class LectureViewedJob extends UdemyBaseJob {
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        // Retried on any failure except the one matched by isNotAuth405Exception.
-        return !isNotAuth405Exception(throwable);
+        // Retried on any failure except the one matched by isNotAuthException.
+        return !isNotAuthException(throwable);
     }
 
     @Override

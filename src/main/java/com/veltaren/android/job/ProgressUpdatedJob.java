@@ -57,7 +57,7 @@ public class ProgressUpdatedJob extends UdemyBaseJob {
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        return !isNotAuth405Exception(throwable);
+        return !isNotAuthException(throwable);
     }
 
     private Lecture getLecture() {

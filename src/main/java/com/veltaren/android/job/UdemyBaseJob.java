@@ -27,7 +27,7 @@ public abstract class UdemyBaseJob extends BaseJob {
      * True for the server's not-authenticated answer (HTTP 401): a request without a valid token,
      * which a retry cannot fix.
      */
-    protected boolean isNotAuth405Exception(Throwable throwable) {
+    protected boolean isNotAuthException(Throwable throwable) {
         if (throwable instanceof RetrofitError) {
             RetrofitError error = (RetrofitError) throwable;
             return error.getResponse() != null && error.getResponse().getStatus() == 401;

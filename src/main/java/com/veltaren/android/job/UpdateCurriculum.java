@@ -65,6 +65,6 @@ public class UpdateCurriculum extends LifecycleBoundJob {
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        return !isNotAuth405Exception(throwable);
+        return !isNotAuthException(throwable);
     }
 }

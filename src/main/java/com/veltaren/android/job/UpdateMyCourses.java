@@ -153,9 +153,9 @@ public class UpdateMyCourses extends LifecycleBoundJob {
             }
         } catch (Throwable t) {
             L.e(t);
-            // Not-auth 405 errors neither requeue nor post an event; any other failure queues a
+            // Not-auth errors neither requeue nor post an event; any other failure queues a
             // network-bound retry and posts a failure event.
-            if (!isNotAuth405Exception(t)) {
+            if (!isNotAuthException(t)) {
                 jobExecuter.addJob(new UpdateMyCourses(true));
                 eventBus.post(new MyCoursesUpdatedEvent(false, isPrefetched, totalCourseCount));
             }
@@ -168,7 +168,7 @@ public class UpdateMyCourses extends LifecycleBoundJob {
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        // Uses the same 405 rule as onSafeRun's catch block, so auth failures are never rerun.
-        return !isNotAuth405Exception(throwable);
+        // Uses the same not-auth rule as onSafeRun's catch block, so auth failures are never rerun.
+        return !isNotAuthException(throwable);
     }
 }

@@ -67,7 +67,7 @@ public class UpdateReviewsJob extends LifecycleBoundJob {
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        // Every throwable triggers a rerun, unlike UpdateMyCourses, which skips not-auth 405
+        // Every throwable triggers a rerun, unlike UpdateMyCourses, which skips not-auth
         // errors.
         return true;
     }
