@@ -72,7 +72,6 @@ public class EnrollPaidCourseJob extends UdemyBaseJob implements Serializable {
             result = true;
         } catch (Throwable t) {
             L.e(t);
-            t.getMessage();
         } finally {
             eventBus.post(new CourseEnrollCompleteEvent(courseId, result));
         }
