@@ -758,12 +758,12 @@ public class DownloadManager {
 
             // Builds the downloaded and remaining counts into one sentence. When nothing remains,
             // only the downloaded count is shown.
-            String contextText = ((downloadedLectureCount == 0) ?
+            String contentText = ((downloadedLectureCount == 0) ?
                     application.getString(R.string.number_of_downloaded_item_zero) : application.getResources().getQuantityString(R.plurals.number_of_downloaded_item, downloadedLectureCount, downloadedLectureCount))
                     + application.getResources().getQuantityString(R.plurals.number_of_remaining_item, numOfRemainingDownloads, numOfRemainingDownloads);
 
             if (numOfRemainingDownloads == 0) {
-                contextText = application.getResources().getQuantityString(R.plurals.number_of_downloaded_item, downloadedLectureCount, downloadedLectureCount);
+                contentText = application.getResources().getQuantityString(R.plurals.number_of_downloaded_item, downloadedLectureCount, downloadedLectureCount);
             }
 
             if (DownloadState.DOWNLOADED.equals(asset.getDownloadState())) {
@@ -774,7 +774,7 @@ public class DownloadManager {
                 currentDownloadingAsset = null;
             }
 
-            mBuilder.setContentText(contextText);
+            mBuilder.setContentText(contentText);
 
             if (numOfRemainingDownloads > 0) {
                 if (!isConnected()) {
@@ -808,7 +808,7 @@ public class DownloadManager {
             }
 
             if (StringUtils.isNotBlank(bigStyleMessage)) {
-                mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(bigStyleMessage).setSummaryText(contextText));
+                mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(bigStyleMessage).setSummaryText(contentText));
             }
 
             Intent resultIntent = new Intent(application.getApplicationContext(), CourseDashboardActivity.class);
