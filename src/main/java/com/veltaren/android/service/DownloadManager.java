@@ -483,7 +483,7 @@ public class DownloadManager {
                                             throw new HttpResponseException(HttpStatus.SC_METHOD_NOT_ALLOWED, "Download cancelled");
                                         }
                                         bos.flush();
-                                        org.apache.commons.io.FileUtils.moveFile(tmpFile, finalPath);
+                                        FileUtils.moveFile(tmpFile, finalPath);
                                         downloadMap.get(assetType).add(finalPath.getAbsolutePath());
 
                                         // Completion is decided by comparing byte counts, not by
