@@ -275,8 +275,7 @@ public class DownloadManager {
             if (application.isConnectedThroughWifi()) {
                 return true;
             } else {
-                boolean downloadWWanEnabled = PreferenceManager.getDefaultSharedPreferences(application.getApplicationContext()).getBoolean("download_on_wwan", false);
-                return downloadWWanEnabled;
+                return PreferenceManager.getDefaultSharedPreferences(application.getApplicationContext()).getBoolean("download_on_wwan", false);
             }
         }
         return false;
