@@ -24,7 +24,7 @@ public class EnrollCourseJob extends UdemyBaseJob {
 
     private long courseId;
     public EnrollCourseJob(final long courseId) {
-        super(true, false, "p");
+        super(true, false, Groups.PAYMENT);
         this.courseId = courseId;
     }
 
@@ -64,10 +64,10 @@ public class EnrollCourseJob extends UdemyBaseJob {
     }
 
     /**
-     * Retries every failure except the one isNotAuth405Exception matches.
+     * Retries every failure except the one isNotAuthException matches.
      */
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        return !isNotAuth405Exception(throwable);
+        return !isNotAuthException(throwable);
     }
 }

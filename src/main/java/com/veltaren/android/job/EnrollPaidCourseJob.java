@@ -33,7 +33,7 @@ public class EnrollPaidCourseJob extends UdemyBaseJob implements Serializable {
      * PurchaseResponse.
      */
     public EnrollPaidCourseJob(final PaymentController.PurchaseResponse purchaseResponse, boolean userFacing) {
-        super(true, false, "p");
+        super(true, false, Groups.PAYMENT);
         purchaseToken = purchaseResponse.getPurchase().getToken();
         sku = purchaseResponse.getPurchase().getSku();
         courseId = purchaseResponse.getDeveloperPayload().getCourseId();
@@ -72,7 +72,6 @@ public class EnrollPaidCourseJob extends UdemyBaseJob implements Serializable {
             result = true;
         } catch (Throwable t) {
             L.e(t);
-            t.getMessage();
         } finally {
             eventBus.post(new CourseEnrollCompleteEvent(courseId, result));
         }
@@ -84,6 +83,6 @@ public class EnrollPaidCourseJob extends UdemyBaseJob implements Serializable {
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        return !isNotAuth405Exception(throwable);
+        return !isNotAuthException(throwable);
     }
 }
