@@ -2,7 +2,7 @@
  * Stand-in for the soldebex PDF SDK's viewer (soldebex.PDF.PDFViewCtrl). It renders nothing: it
  * shows which document it holds and how many pages that has. A URL is downloaded on a background
  * thread; when that fails, DialogHandler shows a dialog whose "Retry" button
- * (PDFViewCtrlAClosure2x1) downloads it again while the dialog stays open until the document opens.
+ * (RetryClickListener) downloads it again while the dialog stays open until the document opens.
  */
 package soldebex.PDF;
 
@@ -52,7 +52,7 @@ public class PDFViewCtrl extends TextView {
                     .setPositiveButton("Retry", null)
                     .setNegativeButton("Close", null)
                     .create();
-            pdfViewCtrl.dialog.setOnShowListener(new PDFViewCtrlAClosure2(this, pdfViewCtrl));
+            pdfViewCtrl.dialog.setOnShowListener(new FailureDialogShowListener(this));
             pdfViewCtrl.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {

@@ -7,11 +7,11 @@ import android.widget.Button;
  * Runs when the dialog appears, because AlertDialog buttons can only be fetched after the dialog
  * is shown.
  */
-final class PDFViewCtrlAClosure2 implements DialogInterface.OnShowListener
+final class FailureDialogShowListener implements DialogInterface.OnShowListener
 {
     final PDFViewCtrl.DialogHandler parent;
     
-    PDFViewCtrlAClosure2(final PDFViewCtrl.DialogHandler parent, final PDFViewCtrl pdfViewCtrl) {
+    FailureDialogShowListener(final PDFViewCtrl.DialogHandler parent) {
         this.parent = parent;
     }
     
@@ -23,7 +23,7 @@ final class PDFViewCtrlAClosure2 implements DialogInterface.OnShowListener
         if (button != null) {
             // Replacing the listener keeps the dialog from closing automatically on a positive
             // click.
-            button.setOnClickListener(new PDFViewCtrlAClosure2x1(this));
+            button.setOnClickListener(new RetryClickListener(this));
         }
     }
 }
