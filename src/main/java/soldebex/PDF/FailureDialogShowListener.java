@@ -18,7 +18,7 @@ final class FailureDialogShowListener implements DialogInterface.OnShowListener
     @Override
     public final void onShow(final DialogInterface dialogInterface) {
         // Install a custom click handler on the positive button once the dialog is shown
-        final Button button = this.parent.pdfViewCtrl.dialog.getButton(-1);
+        final Button button = this.parent.pdfViewCtrl.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         // getButton returns null when the dialog has no positive button.
         if (button != null) {
             // Replacing the listener keeps the dialog from closing automatically on a positive
