@@ -1,6 +1,7 @@
 package com.veltaren.android.lecture;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.media.MediaPlayer;
 import android.view.Display;
@@ -81,7 +82,7 @@ public class VideoMashupLectureFragment extends VideoLectureFragment {
         videoSurface = (SurfaceView) mAssetViewGroup.findViewById(R.id.assetMashupVideoSurface);
         // A fully transparent surface background keeps the slide image visible behind or around
         // the video area.
-        videoSurface.setBackgroundColor(0x00000000);
+        videoSurface.setBackgroundColor(Color.TRANSPARENT);
 
         videoHolder = videoSurface.getHolder();
         videoHolder.addCallback(this);
