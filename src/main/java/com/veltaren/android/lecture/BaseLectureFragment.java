@@ -181,7 +181,7 @@ abstract public class BaseLectureFragment extends BaseFragment implements IAsset
                 int uiOrientation = pref.getInt("com.veltaren.android.sa.learnPythonProgrammi.user.lecture_orientation",
                         Configuration.ORIENTATION_PORTRAIT);
                 if (uiOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    showLandscapeLectureTitle(PROGRESS_INITIAL_CHECK_INTERVAL);
+                    showLandscapeLectureTitle(3000);
                 }
             }
         }
