@@ -77,9 +77,7 @@ public class PDFLectureFragment extends BaseLectureFragment implements PDFViewCt
                     String url = mLecture.getAsset().getDownloadUrl().getDownload();
                     String pdfUrl = null;
                     if (DownloadManager.isPDFUrl(url)) {
-                        pdfUrl = url;
-
-                        pdfUrl = pdfUrl.replaceFirst("media-cdn.example", "pdf-store.example");
+                        pdfUrl = url.replaceFirst("media-cdn.example", "pdf-store.example");
 
                         // drop the query string
                         pdfUrl=pdfUrl.split("\\?")[0];
