@@ -446,8 +446,8 @@ public class VideoLectureFragment extends BaseLectureFragment implements Surface
     }
 
     @Override
-    public void seekTo(int i) {
-        player.seekTo(i);
+    public void seekTo(int pos) {
+        player.seekTo(pos);
     }
 
     @Override
