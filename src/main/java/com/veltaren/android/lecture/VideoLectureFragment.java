@@ -30,7 +30,6 @@ import com.veltaren.android.service.DownloadManager;
 
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -514,7 +513,7 @@ public class VideoLectureFragment extends BaseLectureFragment implements Surface
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             dbf.setExpandEntityReferences(false);
             DocumentBuilder db = dbf.newDocumentBuilder();
-            Document doc = db.parse(((HttpURLConnection) new URL(System.getProperty("youtube.feed.url", "http://gdata.youtube.com/feeds/mobile/videos/") + youtubeId).openConnection()).getInputStream());
+            Document doc = db.parse(new URL(System.getProperty("youtube.feed.url", "http://gdata.youtube.com/feeds/mobile/videos/") + youtubeId).openConnection().getInputStream());
             Element el = doc.getDocumentElement();
             NodeList n = el.getElementsByTagName("media:content");
             for (int i = 0; i < n.getLength(); i++) {
