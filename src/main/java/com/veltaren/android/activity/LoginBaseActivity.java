@@ -377,8 +377,8 @@ public abstract class LoginBaseActivity extends BaseActivity implements
             isNetworkPresent = false;
             
         } else {
-            Session.OpenRequest op = new Session.OpenRequest(this);
-            op.setPermissions(Arrays.asList(    "user_about_me", 
+            Session.OpenRequest openRequest = new Session.OpenRequest(this);
+            openRequest.setPermissions(Arrays.asList(    "user_about_me", 
                                                 "user_activities",
                                                 "user_education_history",
                                                 "user_birthday",
@@ -394,7 +394,7 @@ public abstract class LoginBaseActivity extends BaseActivity implements
             Session session = new Session.Builder(this).build();
             session.addCallback(this);
        		Session.setActiveSession( session );
-            session.openForRead(op);
+            session.openForRead(openRequest);
         }
         return isNetworkPresent;
 
@@ -412,9 +412,9 @@ public abstract class LoginBaseActivity extends BaseActivity implements
             if (!session.getPermissions().contains("publish_actions") &&
             		!skipPublishActions ) {
                 try {
-                    Session.NewPermissionsRequest op2 = new Session.NewPermissionsRequest(
+                    Session.NewPermissionsRequest permissionsRequest = new Session.NewPermissionsRequest(
                             this,Arrays.asList("publish_actions"));
-                    session.requestNewPublishPermissions(op2);
+                    session.requestNewPublishPermissions(permissionsRequest);
                 } catch (UnsupportedOperationException uoe) {
                 	L.e(uoe);
                 } finally {
