@@ -614,19 +614,19 @@ public class LectureActivity extends BaseActivity implements IAssetCallback {
 			lecturePager.setCurrentItem(lecture.getLectureIndex() - 1);
 			lecturePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void onPageScrolled(int i, float v, int i2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 				}
 
 				@Override
-				public void onPageSelected(int i) {
+				public void onPageSelected(int position) {
 					// Refreshes the next, previous, completion and download items for the lecture
 					// now shown.
 					restateActionBarButtons();
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int i) {
+				public void onPageScrollStateChanged(int state) {
 
 				}
 			});
