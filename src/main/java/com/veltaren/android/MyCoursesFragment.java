@@ -66,9 +66,9 @@ public class MyCoursesFragment extends BaseFragment implements MainActivity.Main
       ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.myCoursesProgressBar);
       tabPageIndicator = (TabPageIndicator) getView().findViewById(R.id.myCoursesTabPageIndicator);
       
-      MyCoursesFragmentAdapter discoverAdapter = new MyCoursesFragmentAdapter(getChildFragmentManager(), viewPager);
+      MyCoursesFragmentAdapter myCoursesAdapter = new MyCoursesFragmentAdapter(getChildFragmentManager(), viewPager);
       viewPager.setOffscreenPageLimit(2);
-      viewPager.setAdapter(discoverAdapter);
+      viewPager.setAdapter(myCoursesAdapter);
       tabPageIndicator.setViewPager(viewPager);
       // Check if we need to restore the current page
       if (savedCurrentPage > SAVED_CURRENT_PAGE_NAN) {
