@@ -529,12 +529,12 @@ public class MainActivity extends BaseActivity {
             imm.hideSoftInputFromWindow( mSearchView.getWindowToken(), 0 );
         }
 
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.replace( R.id.main_container, (BaseFragment) fragment, tag );
-        beginTransaction.addToBackStack( tag );
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace( R.id.main_container, (BaseFragment) fragment, tag );
+        transaction.addToBackStack( tag );
         // This commit is allowed after state is saved. A transaction made then can be lost on
         // restore, but committing does not throw.
-        beginTransaction.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 
 	public void onEventMainThread(DiscoverCourseCategorySelectedEvent evnt) {
