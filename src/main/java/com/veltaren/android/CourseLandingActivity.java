@@ -567,7 +567,7 @@ public class CourseLandingActivity extends BaseActivity implements SurfaceHolder
             if (promoAsset.getDownloadUrl() != null
                     && promoAsset.getDownloadUrl().getVideo() != null &&
                     promoAsset.getDownloadUrl().getVideo().size() > 0) {
-                player.setDataSource(this, Uri.parse((String) mCourse.getPromoAsset().getDownloadUrl().getVideo().get(0)));
+                player.setDataSource(this, Uri.parse(mCourse.getPromoAsset().getDownloadUrl().getVideo().get(0)));
                 player.setOnPreparedListener(this);
                 player.prepareAsync();
             }
