@@ -910,11 +910,9 @@ public class CourseDashboardActivity extends BaseActivity implements ShareAction
 
 		@Override
 		protected Course onSafeRun() throws Throwable {
-			Course course = null;
-
 			// Failures are passed on to onSafeThrowable. A course not stored yet returns null and
 			// skips the render until the course job's CourseUpdatedEvent loads it again.
-			course = courseModel.getCourse(courseId);
+			Course course = courseModel.getCourse(courseId);
 			if (course == null) return null;
 
 			// Load the child objects of lectures and retrieve their view

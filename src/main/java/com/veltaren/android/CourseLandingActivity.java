@@ -225,10 +225,9 @@ public class CourseLandingActivity extends BaseActivity implements SurfaceHolder
         }
         @Override
         protected Course onSafeRun() throws Throwable {
-            Course course = null;
             // Every throwable is passed on, so onSafeThrowable reports a course
             // that could not be loaded.
-            course = courseModel.getCourse(courseId);
+            Course course = courseModel.getCourse(courseId);
             course.cacheViewData();
             // Only curriculum items for which isTypeLecture is true get their view data
             // cached.

@@ -594,11 +594,9 @@ public class LectureActivity extends BaseActivity implements IAssetCallback {
 
 		@Override
 		protected Lecture onSafeRun() throws Throwable {
-			Lecture lecture = null;
 			// Errors are passed on to onSafeThrowable; a lecture not found gives a null
 			// result, and onSafeResult returns without building the pager.
-			lecture = lectureModel.getLecture(lectureId);
-			return lecture;
+			return lectureModel.getLecture(lectureId);
 		}
 
 		@Override
