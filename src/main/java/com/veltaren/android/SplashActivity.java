@@ -252,23 +252,21 @@ public class SplashActivity extends BaseActivity {
 
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
-        Bitmap b =  BitmapFactory.decodeResource(res, resId, options);
+        Bitmap decodedBitmap =  BitmapFactory.decodeResource(res, resId, options);
         width *= 2;
         height *= 2;
         // The crop is twice the screen size divided by five, clamped to the decoded bitmap; on a
         // 1080x1920 screen that is 432x768, centred by the offsets below.
-        if (width > b.getWidth()) {
-            width = b.getWidth();
+        if (width > decodedBitmap.getWidth()) {
+            width = decodedBitmap.getWidth();
         }
-        if (height > b.getHeight()) {
-            height = b.getHeight();
+        if (height > decodedBitmap.getHeight()) {
+            height = decodedBitmap.getHeight();
         }
 
         // Offsets are half the spare width and height, so the crop is centred; clamping above
         // keeps them non-negative.
-        Bitmap c = b.createBitmap(b, (b.getWidth() - width)/2, (b.getHeight() - height)/2,  width, height);
-
-        return c;
+        return Bitmap.createBitmap(decodedBitmap, (decodedBitmap.getWidth() - width)/2, (decodedBitmap.getHeight() - height)/2,  width, height);
     }
 
     public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
