@@ -49,8 +49,7 @@ public class MyCoursesFragment extends BaseFragment implements MainActivity.Main
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-      View v = inflater.inflate(R.layout.activity_my_courses, container, false);
-      return v;
+      return inflater.inflate(R.layout.activity_my_courses, container, false);
    }
    
    @Override

@@ -158,8 +158,7 @@ public class SplashActivity extends BaseActivity {
                                 } catch (Throwable t) {
                                     L.e(t);
                                 }
-                                User loggedInUser = SplashActivity.this.getLoggedInUser();
-                                return loggedInUser;
+                                return SplashActivity.this.getLoggedInUser();
                             }
 
                             // A failed lookup goes to the login walkthrough, as a missing user does.
