@@ -268,11 +268,11 @@ public class UdemyApplication extends Application {
                     JSONObject eventPayload = AnalyticsHelper.getDeviceParameters(userId);
                     // A null or empty map still sends an "extras" field, set to an empty string.
                     if (paramsMap != null && paramsMap.size() > 0) {
-                        JSONObject ExtrasPayload = new JSONObject();
+                        JSONObject extrasPayload = new JSONObject();
                         for (String key : paramsMap.keySet()) {
-                            ExtrasPayload.put(key, paramsMap.get(key));
+                            extrasPayload.put(key, paramsMap.get(key));
                         }
-                        eventPayload.put("extras", ExtrasPayload.toString());
+                        eventPayload.put("extras", extrasPayload.toString());
                     } else {
                         eventPayload.put("extras", "");
                     }
