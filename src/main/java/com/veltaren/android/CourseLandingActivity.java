@@ -225,10 +225,9 @@ public class CourseLandingActivity extends BaseActivity implements SurfaceHolder
         }
         @Override
         protected Course onSafeRun() throws Throwable {
-            Course course = null;
             // Every throwable is passed on, so onSafeThrowable reports a course
             // that could not be loaded.
-            course = courseModel.getCourse(courseId);
+            Course course = courseModel.getCourse(courseId);
             course.cacheViewData();
             // Only curriculum items for which isTypeLecture is true get their view data
             // cached.
@@ -567,7 +566,7 @@ public class CourseLandingActivity extends BaseActivity implements SurfaceHolder
             if (promoAsset.getDownloadUrl() != null
                     && promoAsset.getDownloadUrl().getVideo() != null &&
                     promoAsset.getDownloadUrl().getVideo().size() > 0) {
-                player.setDataSource(this, Uri.parse((String) mCourse.getPromoAsset().getDownloadUrl().getVideo().get(0)));
+                player.setDataSource(this, Uri.parse(mCourse.getPromoAsset().getDownloadUrl().getVideo().get(0)));
                 player.setOnPreparedListener(this);
                 player.prepareAsync();
             }

@@ -594,11 +594,9 @@ public class LectureActivity extends BaseActivity implements IAssetCallback {
 
 		@Override
 		protected Lecture onSafeRun() throws Throwable {
-			Lecture lecture = null;
 			// Errors are passed on to onSafeThrowable; a lecture not found gives a null
 			// result, and onSafeResult returns without building the pager.
-			lecture = lectureModel.getLecture(lectureId);
-			return lecture;
+			return lectureModel.getLecture(lectureId);
 		}
 
 		@Override
@@ -614,19 +612,19 @@ public class LectureActivity extends BaseActivity implements IAssetCallback {
 			lecturePager.setCurrentItem(lecture.getLectureIndex() - 1);
 			lecturePager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void onPageScrolled(int i, float v, int i2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 				}
 
 				@Override
-				public void onPageSelected(int i) {
+				public void onPageSelected(int position) {
 					// Refreshes the next, previous, completion and download items for the lecture
 					// now shown.
 					restateActionBarButtons();
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int i) {
+				public void onPageScrollStateChanged(int state) {
 
 				}
 			});
