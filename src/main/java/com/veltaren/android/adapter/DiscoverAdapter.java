@@ -10,7 +10,6 @@ import com.veltaren.android.R;
 import com.veltaren.android.UdemyApplication;
 import com.veltaren.android.dao.DiscoverStructureModel;
 import com.veltaren.android.dao.model.DiscoverStructure;
-import com.veltaren.android.dao.model.DiscoverStructureItem;
 import com.veltaren.android.subview.CourseCategoryListFragment;
 import com.veltaren.android.subview.DiscoverListFragment;
 
@@ -55,8 +54,8 @@ public class DiscoverAdapter extends FragmentPagerAdapter {
             this.discoverStructure = discoverStructureModel.getInitialDiscoverStructure();
         }
         titles=new ArrayList<>();
-        titles.add(((DiscoverStructureItem) this.discoverStructure.getData().get(0)).getTitle().toUpperCase());
-        titles.add(((DiscoverStructureItem) this.discoverStructure.getData().get(1)).getTitle().toUpperCase());
+        titles.add(this.discoverStructure.getData().get(0).getTitle().toUpperCase());
+        titles.add(this.discoverStructure.getData().get(1).getTitle().toUpperCase());
         // viewPager is used for resources here, before the field is assigned, so it must not be
         // null.
         titles.add(viewPager.getResources().getString(R.string.categories).toUpperCase());
@@ -71,11 +70,11 @@ public class DiscoverAdapter extends FragmentPagerAdapter {
         switch (i) {
             case 0:
                 fragment = discoverListFragment1 = new DiscoverListFragment();
-                discoverListFragment1.setArguments(DiscoverListFragment.createArgs((DiscoverStructureItem) discoverStructure.getData().get(0)));
+                discoverListFragment1.setArguments(DiscoverListFragment.createArgs(discoverStructure.getData().get(0)));
                 break;
             case 1:
                 fragment = discoverListFragment2 = new DiscoverListFragment();
-                discoverListFragment2.setArguments(DiscoverListFragment.createArgs((DiscoverStructureItem) discoverStructure.getData().get(1)));
+                discoverListFragment2.setArguments(DiscoverListFragment.createArgs(discoverStructure.getData().get(1)));
                 break;
             case 2:
                 fragment = courseCategoryListFragment = new CourseCategoryListFragment();
@@ -104,10 +103,10 @@ public class DiscoverAdapter extends FragmentPagerAdapter {
         if(position<2){
 
             // check to see which page user is active on for Mixpanel events
-            if(((DiscoverStructureItem) discoverStructure.getData().get(position)).getTitle().toUpperCase().equals("FEATURED")){
+            if(discoverStructure.getData().get(position).getTitle().toUpperCase().equals("FEATURED")){
                 udemyApplication.sendToMixpanel("View featured page", null);
             }
-            else if(((DiscoverStructureItem) discoverStructure.getData().get(position)).getTitle().toUpperCase().equals("ON SALE")){
+            else if(discoverStructure.getData().get(position).getTitle().toUpperCase().equals("ON SALE")){
                 udemyApplication.sendToMixpanel("View on sale page", null);
             }
         }
