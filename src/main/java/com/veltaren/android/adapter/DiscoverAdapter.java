@@ -32,8 +32,8 @@ public class DiscoverAdapter extends FragmentPagerAdapter {
     private List<String> titles;
 
     private DiscoverStructure discoverStructure;
-    private DiscoverListFragment discoverListFragment1;
-    private DiscoverListFragment discoverListFragment2;
+    private DiscoverListFragment firstDiscoverListFragment;
+    private DiscoverListFragment secondDiscoverListFragment;
     private CourseCategoryListFragment courseCategoryListFragment;
     private ViewPager viewPager;
     private int primaryPosition = -1;
@@ -69,12 +69,12 @@ public class DiscoverAdapter extends FragmentPagerAdapter {
         Fragment fragment;
         switch (i) {
             case 0:
-                fragment = discoverListFragment1 = new DiscoverListFragment();
-                discoverListFragment1.setArguments(DiscoverListFragment.createArgs(discoverStructure.getData().get(0)));
+                fragment = firstDiscoverListFragment = new DiscoverListFragment();
+                firstDiscoverListFragment.setArguments(DiscoverListFragment.createArgs(discoverStructure.getData().get(0)));
                 break;
             case 1:
-                fragment = discoverListFragment2 = new DiscoverListFragment();
-                discoverListFragment2.setArguments(DiscoverListFragment.createArgs(discoverStructure.getData().get(1)));
+                fragment = secondDiscoverListFragment = new DiscoverListFragment();
+                secondDiscoverListFragment.setArguments(DiscoverListFragment.createArgs(discoverStructure.getData().get(1)));
                 break;
             case 2:
                 fragment = courseCategoryListFragment = new CourseCategoryListFragment();
