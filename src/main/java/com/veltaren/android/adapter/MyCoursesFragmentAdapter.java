@@ -63,19 +63,19 @@ public class MyCoursesFragmentAdapter extends FragmentPagerAdapter {
             
             case 0:
                 recentCoursesListFragment = new MyCoursesListFragment();
-                recentCoursesListFragment.setArguments(MyCoursesListFragment.createArgs(1));
+                recentCoursesListFragment.setArguments(MyCoursesListFragment.createArgs(MyCoursesListFragment.MY_COURSES_LIST_TYPE_RECENT));
                 fragment = recentCoursesListFragment;
                 break;
 
             case 1:
                 offlineCoursesListFragment = new MyCoursesListFragment();
-                offlineCoursesListFragment.setArguments(MyCoursesListFragment.createArgs(2));
+                offlineCoursesListFragment.setArguments(MyCoursesListFragment.createArgs(MyCoursesListFragment.MY_COURSES_LIST_TYPE_OFFLINE));
                 fragment = offlineCoursesListFragment;
                 break;
 
             case 2:
                 allCoursesListFragment = new MyCoursesListFragment();
-                allCoursesListFragment.setArguments(MyCoursesListFragment.createArgs(3));
+                allCoursesListFragment.setArguments(MyCoursesListFragment.createArgs(MyCoursesListFragment.MY_COURSES_LIST_TYPE_ALL));
                 fragment = allCoursesListFragment;
                 break;
 
