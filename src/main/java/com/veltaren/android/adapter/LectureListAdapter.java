@@ -91,19 +91,18 @@ public class LectureListAdapter extends BaseAdapter implements AdapterView.OnIte
 		// The row is taken as lecture index minus one, which holds only while lecture indexes
 		// start at 1 and match list order.
 		int lectureRowIndex = lecture.getLectureIndex().intValue() - 1;
-		int lastVisiblePosition = this.mLectureListView.getListChildCount();
-	    int positionToUpdate = lectureRowIndex ;
+		int visibleChildCount = this.mLectureListView.getListChildCount();
 	    int firstVisiblePosition = mLectureListView.getFirstVisiblePosition();
 	    // Example: row 12 with first visible 10 gives child 2; it is skipped if fewer than 3
 	    // children are on screen.
-	    int lectureIndexToUpdate = positionToUpdate - firstVisiblePosition;
+	    int childIndexToUpdate = lectureRowIndex - firstVisiblePosition;
 	    
-	    if ( lectureIndexToUpdate < 0 || lectureIndexToUpdate >= lastVisiblePosition ) {
+	    if ( childIndexToUpdate < 0 || childIndexToUpdate >= visibleChildCount ) {
 	        // This row isn't on the screen right now, so we repopulate when it scrolls into view
 	        return;
 	    }
 	    
-		View view = mLectureListView.getListChildAt(lectureIndexToUpdate);
+		View view = mLectureListView.getListChildAt(childIndexToUpdate);
 	    view = view.findViewById(R.id.lectureListRow) ;
 	    if ( view == null ) {
 	        return;
@@ -122,12 +121,12 @@ public class LectureListAdapter extends BaseAdapter implements AdapterView.OnIte
 
 	public void updateLectureProgress() {
 		
-		int lastVisiblePosition = this.mLectureListView.getListChildCount();
+		int visibleChildCount = this.mLectureListView.getListChildCount();
 	    int firstVisiblePosition = mLectureListView.getFirstVisiblePosition();
 	    
 		// Walks only on-screen rows; any missing view, lecture or circle view stops the whole
 		// pass, not just that row.
-		for ( int position = firstVisiblePosition; position < firstVisiblePosition+lastVisiblePosition ; position++ ) {
+		for ( int position = firstVisiblePosition; position < firstVisiblePosition+visibleChildCount ; position++ ) {
 	  	    View view = mLectureListView.getListChildAt(position - firstVisiblePosition);
 		    if ( view == null ) {
 		        return;
