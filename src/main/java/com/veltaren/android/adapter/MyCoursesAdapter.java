@@ -154,14 +154,14 @@ public class MyCoursesAdapter extends BaseAdapter implements AbsListView.Recycle
     private void drawOfflineReadyImage(ImageView offlineReadyImage, View parentView, Course course) {
 
         offlineReadyImage.setVisibility(View.GONE);
-        boolean result = course.hasDownloadedLectures();
-        if (!result && !udemyApplication.haveNetworkConnection()) {
+        boolean hasDownloadedLectures = course.hasDownloadedLectures();
+        if (!hasDownloadedLectures && !udemyApplication.haveNetworkConnection()) {
             parentView.setAlpha(0.2f);
         } else {
             parentView.setAlpha(1.0f);
         }
 
-        offlineReadyImage.setVisibility( result ? View.VISIBLE : View.GONE);
+        offlineReadyImage.setVisibility( hasDownloadedLectures ? View.VISIBLE : View.GONE);
     }
 
     protected void drawNextLecture(TextView view, Course course) {
