@@ -157,7 +157,7 @@ public class DiscoverCourseListAdapter extends BaseAdapter implements AbsListVie
                         // Example: 14.99 / 20 * 100 = 74.95, truncated to 74, so the ribbon shows
                         // 25%.
                         int discountNumber = 99 - (int) ((inAppPurchasePrice / course.getPrice().intValue()) * 100.0F); // Subtract 1% to avoid rounding to 100%
-                        holder.discountRibbonView.setText(mContext.getString(R.string.discount_ribbon, new StringBuilder().append(discountNumber).append("%").toString()));
+                        holder.discountRibbonView.setText(mContext.getString(R.string.discount_ribbon, discountNumber + "%"));
                     }
                 } catch (Throwable t) {
                     L.e(t);
