@@ -60,8 +60,7 @@ public class CourseLandingAboutCourseFragment extends BaseFragment {
 
         @Override
         protected Course onSafeRun() throws Throwable {
-            Course course = courseModel.getCourse(courseId);
-            return course;
+            return courseModel.getCourse(courseId);
         }
 
         @Override

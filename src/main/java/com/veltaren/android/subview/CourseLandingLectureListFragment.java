@@ -120,8 +120,7 @@ public class CourseLandingLectureListFragment extends BaseFragment {
 
         @Override
         protected List<Lecture> onSafeRun() throws Throwable {
-            List<Lecture> lectures = courseModel.getCourse(courseId).getCurriculum();
-            return lectures;
+            return courseModel.getCourse(courseId).getCurriculum();
         }
 
         @Override

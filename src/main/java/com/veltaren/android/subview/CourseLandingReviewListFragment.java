@@ -70,8 +70,7 @@ public class CourseLandingReviewListFragment extends BaseFragment implements Abs
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mainView = inflater.inflate(R.layout.review_list, container, false);
-        return mainView;
+        return inflater.inflate(R.layout.review_list, container, false);
     }
 
     @Override

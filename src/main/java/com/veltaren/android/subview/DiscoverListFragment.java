@@ -128,8 +128,7 @@ public class DiscoverListFragment extends BaseFragment implements AbsListView.On
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.discover_grid, container, false);
-    return view;
+    return inflater.inflate(R.layout.discover_grid, container, false);
   }
 
   @Override

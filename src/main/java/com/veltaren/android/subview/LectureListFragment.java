@@ -127,8 +127,7 @@ public class LectureListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.lecture_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.lecture_list, container, false);
     }
 
     public void refresh() {
