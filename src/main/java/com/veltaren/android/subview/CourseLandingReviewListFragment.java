@@ -195,7 +195,7 @@ public class CourseLandingReviewListFragment extends BaseFragment implements Abs
             reviewIds.add(review.getId());
         }
         // Derive the number of loaded pages from the reviews available so far
-        currentPage = (int) reviews.size() / PAGE_SIZE;
+        currentPage = reviews.size() / PAGE_SIZE;
         if (reviews.size() % PAGE_SIZE != 0) {
             currentPage++;
         }

@@ -229,7 +229,7 @@ public class LectureListFragment extends BaseFragment {
                 progressBar.setProgress(course.getProgress());
             }
         } else {
-            ((RelativeLayout) view.findViewById(R.id.lectureListNextLectureView)).setVisibility(View.GONE);
+            view.findViewById(R.id.lectureListNextLectureView).setVisibility(View.GONE);
         }
     }
 

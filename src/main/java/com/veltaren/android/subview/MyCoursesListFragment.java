@@ -153,7 +153,7 @@ public class MyCoursesListFragment extends BaseFragment {
         // cast has to match the is_tablet resource.
         if (getResources().getBoolean(R.bool.is_tablet)) {
             gridview = (GridView) view.findViewById(R.id.myCoursesGridView);
-            paginationProgressBar = (View) view.findViewById(R.id.paginationProgressBar);
+            paginationProgressBar = view.findViewById(R.id.paginationProgressBar);
         } else {
             listView = (ListView) view.findViewById(R.id.myCoursesGridView);
             LayoutInflater layoutInflater = (LayoutInflater) getActivity()
@@ -164,7 +164,7 @@ public class MyCoursesListFragment extends BaseFragment {
         }
 
         progressBar = (ViewGroup) view.findViewById(R.id.progressBar);
-        offlineNotificationBar = (View) view.findViewById(R.id.myCoursesOfflineBar);
+        offlineNotificationBar = view.findViewById(R.id.myCoursesOfflineBar);
 
         switch (getArguments().getInt(MY_COURSES_TYPE, MY_COURSES_LIST_TYPE_ALL)) {
             case MY_COURSES_LIST_TYPE_OFFLINE:
