@@ -177,12 +177,12 @@ public class DiscoverListFragment extends BaseFragment implements AbsListView.On
             // Check if I bought the course
             if (course.getIsMyCourse() != null && course.getIsMyCourse()) {
               Intent intent = new Intent(getActivity(), CourseDashboardActivity.class);
-              CourseDashboardActivity.setArguments(intent, (((Course) parent.getItemAtPosition(position))).getId(), "discover");
+              CourseDashboardActivity.setArguments(intent, course.getId(), "discover");
               getActivity().startActivity(intent);
             }
             else {
               Intent intent = new Intent(getActivity(), CourseLandingActivity.class);
-              CourseLandingActivity.setArguments(intent, ((Course) parent.getItemAtPosition(position)).getId());
+              CourseLandingActivity.setArguments(intent, course.getId());
               // Launched from the activity, so result code 1010 goes to the activity's
               // onActivityResult.
               getActivity().startActivityForResult(intent, 1010);
