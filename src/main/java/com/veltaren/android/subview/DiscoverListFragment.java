@@ -183,7 +183,7 @@ public class DiscoverListFragment extends BaseFragment implements AbsListView.On
             else {
               Intent intent = new Intent(getActivity(), CourseLandingActivity.class);
               CourseLandingActivity.setArguments(intent, course.getId());
-              // Launched from the activity, so result code 1010 goes to the activity's
+              // Launched from the activity, so request code 1010 goes to the activity's
               // onActivityResult.
               getActivity().startActivityForResult(intent, 1010);
               // The backend event needs a user id, so it is sent only when someone is logged in.
