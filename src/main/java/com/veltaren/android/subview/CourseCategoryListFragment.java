@@ -33,7 +33,7 @@ public class CourseCategoryListFragment extends BaseFragment {
   private ProgressBar progressBar;
   private ListViewPositionHelper listViewPositionHelper;
   private ListView listView;
-  private List<String> stringList;
+  private List<String> categoryTitles;
 
   @Inject CourseCategoryModel courseCategoryModel;
   @Inject JobExecuter jobExecuter;
@@ -100,19 +100,19 @@ public class CourseCategoryListFragment extends BaseFragment {
 
         // Titles are upper-cased here, and the click event carries this upper-cased string, so
         // receivers match on it rather than on the original title.
-        stringList = new ArrayList<>();
+        categoryTitles = new ArrayList<>();
         for (CourseCategory courseCategory : result) {
-          stringList.add(courseCategory.getTitle().toUpperCase());
+          categoryTitles.add(courseCategory.getTitle().toUpperCase());
         }
 
         listView.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.course_category_list_item,
-            R.id.courseCategoryListTextItem, stringList));
+            R.id.courseCategoryListTextItem, categoryTitles));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // position indexes stringList, which is the adapter's own backing list, so the two
+            // position indexes categoryTitles, which is the adapter's own backing list, so the two
             // stay in the same order.
-            eventBus.post(new DiscoverCourseCategorySelectedEvent(stringList.get(position)));
+            eventBus.post(new DiscoverCourseCategorySelectedEvent(categoryTitles.get(position)));
           }
         });
 
