@@ -382,8 +382,8 @@ public class MyCoursesListFragment extends BaseFragment {
                     .getBaseContext());
             // The preference defaults to true, so finished courses are hidden unless the user
             // turns this off.
-            boolean blnHideDownloadedCourses = prefs.getBoolean("hide_finished_courses", true);
-            if (blnHideDownloadedCourses) {
+            boolean hideFinishedCourses = prefs.getBoolean("hide_finished_courses", true);
+            if (hideFinishedCourses) {
                 Iterator<Course> itr = listMyCourses.iterator();
                 while (itr.hasNext()) {
                     Course course = itr.next();
