@@ -80,9 +80,9 @@ public class CourseLandingAboutCourseFragment extends BaseFragment {
 
                 View v = getView();
                 if(v != null) {
-                    WebView tv = (WebView) v.findViewById(R.id.aboutCourseWebView);
-                    tv.loadDataWithBaseURL(null, descriptionString, "text/html", "utf-8", null);
-                    tv.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+                    WebView webView = (WebView) v.findViewById(R.id.aboutCourseWebView);
+                    webView.loadDataWithBaseURL(null, descriptionString, "text/html", "utf-8", null);
+                    webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
                     ratingBar.setRating(course.getAvgRating());
                     ratingBar.setIsIndicator(true);

@@ -39,9 +39,9 @@ public class CourseLandingAboutInstructorFragment extends BaseFragment {
     private void render(String description) {
         View v = getView();
         if(v != null) {
-            WebView tv = (WebView) v.findViewById(R.id.aboutInstructorWebView);
-            tv.loadDataWithBaseURL(null, description, "text/html", "utf-8", null);
-            tv.setWebViewClient(new GenericWebViewClient());
+            WebView webView = (WebView) v.findViewById(R.id.aboutInstructorWebView);
+            webView.loadDataWithBaseURL(null, description, "text/html", "utf-8", null);
+            webView.setWebViewClient(new GenericWebViewClient());
         }
     }
 
