@@ -313,7 +313,7 @@ public class MyCoursesListFragment extends BaseFragment {
             );
             startActivity(CourseDashboardActivity.setArguments(intent, course.getId(), "myCourses"));
         } else {
-            AlertDialog dlg = new AlertDialog.Builder(getActivity())
+            new AlertDialog.Builder(getActivity())
                     .setTitle(getString(R.string.information))
                     .setMessage(getString(R.string.no_offline_content_available_course))
                     .setPositiveButton("OK", null)
