@@ -256,7 +256,7 @@ public class LectureListFragment extends BaseFragment {
             Course course = courseModel.getCourse(courseId);
             course.cacheViewData();
             List<Lecture> lectureList = course.getCurriculum();
-            HashMap<Course, List<Lecture>> hashMap = new HashMap<Course, List<Lecture>>();
+            HashMap<Course, List<Lecture>> courseToCurriculum = new HashMap<Course, List<Lecture>>();
 
             // A curriculum of exactly one item yields an empty list, but only when that item is
             // the next lecture; with another next lecture the map stays empty and nothing is
@@ -264,10 +264,10 @@ public class LectureListFragment extends BaseFragment {
             if (lectureList.size() == 1 && course.getNextLecture() != null) {
                 if (course.getNextLecture().getId() == lectureList.get(0).getId()) {
                     course.getNextLecture().cacheViewData();
-                    hashMap.put(course, new ArrayList<Lecture>());
+                    courseToCurriculum.put(course, new ArrayList<Lecture>());
                 }
             } else if (lectureList.size() == 0) {
-                hashMap.put(course, new ArrayList<Lecture>());
+                courseToCurriculum.put(course, new ArrayList<Lecture>());
             } else {
                 List<Lecture> curriculum = course.getCurriculum();
                 for (Lecture lecture : curriculum) {
@@ -277,9 +277,9 @@ public class LectureListFragment extends BaseFragment {
                         lecture.cacheViewData();
                     }
                 }
-                hashMap.put(course, curriculum);
+                courseToCurriculum.put(course, curriculum);
             }
-            return hashMap;
+            return courseToCurriculum;
         }
 
         @Override
