@@ -128,8 +128,7 @@ public class DiscoverListFragment extends BaseFragment implements AbsListView.On
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.discover_grid, container, false);
-    return view;
+    return inflater.inflate(R.layout.discover_grid, container, false);
   }
 
   @Override
@@ -178,13 +177,13 @@ public class DiscoverListFragment extends BaseFragment implements AbsListView.On
             // Check if I bought the course
             if (course.getIsMyCourse() != null && course.getIsMyCourse()) {
               Intent intent = new Intent(getActivity(), CourseDashboardActivity.class);
-              CourseDashboardActivity.setArguments(intent, (((Course) parent.getItemAtPosition(position))).getId(), "discover");
+              CourseDashboardActivity.setArguments(intent, course.getId(), "discover");
               getActivity().startActivity(intent);
             }
             else {
               Intent intent = new Intent(getActivity(), CourseLandingActivity.class);
-              CourseLandingActivity.setArguments(intent, ((Course) parent.getItemAtPosition(position)).getId());
-              // Launched from the activity, so result code 1010 goes to the activity's
+              CourseLandingActivity.setArguments(intent, course.getId());
+              // Launched from the activity, so request code 1010 goes to the activity's
               // onActivityResult.
               getActivity().startActivityForResult(intent, 1010);
               // The backend event needs a user id, so it is sent only when someone is logged in.

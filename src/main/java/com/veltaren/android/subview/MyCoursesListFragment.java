@@ -153,7 +153,7 @@ public class MyCoursesListFragment extends BaseFragment {
         // cast has to match the is_tablet resource.
         if (getResources().getBoolean(R.bool.is_tablet)) {
             gridview = (GridView) view.findViewById(R.id.myCoursesGridView);
-            paginationProgressBar = (View) view.findViewById(R.id.paginationProgressBar);
+            paginationProgressBar = view.findViewById(R.id.paginationProgressBar);
         } else {
             listView = (ListView) view.findViewById(R.id.myCoursesGridView);
             LayoutInflater layoutInflater = (LayoutInflater) getActivity()
@@ -164,7 +164,7 @@ public class MyCoursesListFragment extends BaseFragment {
         }
 
         progressBar = (ViewGroup) view.findViewById(R.id.progressBar);
-        offlineNotificationBar = (View) view.findViewById(R.id.myCoursesOfflineBar);
+        offlineNotificationBar = view.findViewById(R.id.myCoursesOfflineBar);
 
         switch (getArguments().getInt(MY_COURSES_TYPE, MY_COURSES_LIST_TYPE_ALL)) {
             case MY_COURSES_LIST_TYPE_OFFLINE:
@@ -313,7 +313,7 @@ public class MyCoursesListFragment extends BaseFragment {
             );
             startActivity(CourseDashboardActivity.setArguments(intent, course.getId(), "myCourses"));
         } else {
-            AlertDialog dlg = new AlertDialog.Builder(getActivity())
+            new AlertDialog.Builder(getActivity())
                     .setTitle(getString(R.string.information))
                     .setMessage(getString(R.string.no_offline_content_available_course))
                     .setPositiveButton("OK", null)
@@ -382,8 +382,8 @@ public class MyCoursesListFragment extends BaseFragment {
                     .getBaseContext());
             // The preference defaults to true, so finished courses are hidden unless the user
             // turns this off.
-            boolean blnHideDownloadedCourses = prefs.getBoolean("hide_finished_courses", true);
-            if (blnHideDownloadedCourses) {
+            boolean hideFinishedCourses = prefs.getBoolean("hide_finished_courses", true);
+            if (hideFinishedCourses) {
                 Iterator<Course> itr = listMyCourses.iterator();
                 while (itr.hasNext()) {
                     Course course = itr.next();
